@@ -1,0 +1,35 @@
+package io.calvaza.app.services.update;
+
+import android.util.Log;
+
+import io.calvaza.android.manager.tourdata.service.AbstractUpdateService;
+import io.calvaza.android.manager.tourdata.service.listener.NoOpUpdateServiceListener;
+
+/**
+ * Logs update progress under the given tag. Only these three callbacks are overridden, and the
+ * forced flag is never logged.
+ */
+public class LoggingUpdateServiceListener extends NoOpUpdateServiceListener {
+
+    private final String tag;
+
+    public LoggingUpdateServiceListener(final String tag) {
+        this.tag = tag;
+    }
+
+    @Override
+    public void onUpdateStarted(AbstractUpdateService updateService, boolean forced, String uri, int missingItemsCount) {
+        Log.i(tag, "update started for " + uri + ". " + missingItemsCount + " items are missing.");
+    }
+
+    @Override
+    public void onUpdateError(AbstractUpdateService updateService, boolean forced, String uri, Throwable error) {
+        Log.e(tag, "update error for " + uri + ".", error);
+    }
+
+    @Override
+    public void onUpdateCompleted(AbstractUpdateService updateService, boolean forced, String uri) {
+        Log.i(tag, "update completed for " + uri + ".");
+    }
+
+}

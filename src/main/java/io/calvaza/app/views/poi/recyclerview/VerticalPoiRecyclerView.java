@@ -1,0 +1,17 @@
+package io.calvaza.app.views.poi.recyclerview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+public class VerticalPoiRecyclerView extends AbsPoiRecyclerView {
+
+    public VerticalPoiRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        // Two-column grid of square items.
+        adapter.setItemRatio(1 / 1f, 1);
+        setLayoutManager(new GridLayoutManager(getContext(), 2));
+    }
+}
