@@ -33,7 +33,7 @@ public class Database {
     }
 
     public static synchronized SQLiteDatabase readableDatabase() {
-        if (writableDatabase != null) {
+        if (readableDatabase != null) {
             return readableDatabase;
         }
         throw new RuntimeException("Database.initialize should be called before anything");

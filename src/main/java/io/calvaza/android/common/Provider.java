@@ -1,0 +1,6 @@
+package io.calvaza.android.common;
+
+public interface Provider<T> {
+
+    T get();
+}
