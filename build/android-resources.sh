@@ -7,7 +7,7 @@ cd "$(dirname "$0")/.."
 B=${1:-$PWD/target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 # The R packages the code names, beside those of the AARs
-PACKAGES=io.calvaza.app:io.calvaza.android.rulesengine:io.calvaza.android.kiosk:io.calvaza.android.map:io.calvaza.android.onboarding:io.calvaza.android.player.video:io.calvaza.android.utils:io.calvaza.android.manager.tourdata:io.calvaza.lib
+PACKAGES=io.calvaza.app:io.calvaza.android.rulesengine:io.calvaza.android.kiosk:io.calvaza.android.map:io.calvaza.android.onboarding:io.calvaza.android.player.video:io.calvaza.android.utils:io.calvaza.android.manager.tourdata:io.calvaza.lib:io.calvaza.android.continuum
 
 mkdir -p "$B/classes" "$B/test-classes/com/android/tools"
 RES=()
@@ -33,7 +33,11 @@ for kind in main test; do
 done
 
 rm -rf "$B/generated-sources/r" && mkdir -p "$B/generated-sources/r"
-ASSETS=(); [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
+# Sample content made from build/tourdata (tour database, assets.json, settings images, and the content server's
+# files in <build>/content), merged with src/main/assets into the one assets folder aapt and Robolectric read
+python3 build/tourdata/generate.py "$B/generated-assets" "$B/content"
+rm -rf "$B/merged-assets" && mkdir -p "$B/merged-assets" && cp -r src/main/assets/. "$B/generated-assets/." "$B/merged-assets/"
+ASSETS=(-A "$B/merged-assets")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${RES[@]}" "${ASSETS[@]}" \
   -I "$FRAMEWORK" -J "$B/generated-sources/r" -F "$B/resources.ap_" --extra-packages "$PACKAGES"
 javac --release 17 -nowarn -d "$B/classes" $(find "$B/generated-sources/r" -name R.java)
@@ -41,6 +45,6 @@ javac --release 17 -nowarn -d "$B/classes" $(find "$B/generated-sources/r" -name
 cat > "$B/test-classes/com/android/tools/test_config.properties" <<EOF
 android_resource_apk=$B/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_merged_assets=$PWD/src/main/assets
+android_merged_assets=$B/merged-assets
 android_custom_package=io.calvaza.app
 EOF

@@ -99,11 +99,12 @@ public class CalvazaContinuum {
         collectionManager = new DefaultCollectionManager(collectionRepository, new FileToMimeTypeConverter());
 
         // newBuilder leaves the caller's client untouched. Application interceptors run in the
-        // order they are added, so the token is attached before the refreshing interceptor sees
-        // the request. A null client from withOkHttpClient fails here with NullPointerException.
+        // order they are added, so a retry after a refresh passes the token interceptor again and
+        // carries the new token. A null client from withOkHttpClient fails here with
+        // NullPointerException.
         okHttpClient = builder.okHttpClient.newBuilder()
-                .addInterceptor(new AddingTokenInterceptor(userRepository))
                 .addInterceptor(new RefreshingTokenInterceptor(userRepository))
+                .addInterceptor(new AddingTokenInterceptor(userRepository))
                 .build();
 
         // A supplied ApiService is used as given; only the service built here is bound to the
@@ -198,7 +199,7 @@ public class CalvazaContinuum {
 
 
     /**
-     * Defaults to a built-in base URL, a plain OkHttpClient and a ThrowingExceptionHandler. The
+     * Defaults to the base URL of the continuum_api_base_url string, a plain OkHttpClient and a ThrowingExceptionHandler. The
      * database executor has no default and must be set before initialise.
      */
     public static class Builder {
@@ -212,7 +213,7 @@ public class CalvazaContinuum {
         private ExceptionHandler exceptionHandler;
 
         public Builder(Context context) {
-            this.apiBaseUrl = "https://beta-api.service.example/api-staging/";
+            this.apiBaseUrl = context.getString(R.string.continuum_api_base_url);
             this.context = context;
             this.okHttpClient = new OkHttpClient.Builder().build();
             this.exceptionHandler = new ThrowingExceptionHandler();

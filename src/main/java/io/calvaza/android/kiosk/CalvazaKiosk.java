@@ -2,6 +2,10 @@ package io.calvaza.android.kiosk;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
@@ -68,6 +72,16 @@ public class CalvazaKiosk {
         }
 
         kioskDeviceListener = bld.deviceListener;
+        // The device listener hears the device being plugged to and unplugged from power
+        IntentFilter powerFilter = new IntentFilter(Intent.ACTION_POWER_CONNECTED);
+        powerFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
+        bld.application.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (Intent.ACTION_POWER_CONNECTED.equals(intent.getAction())) kioskDeviceListener.onDevicePlugged();
+                else kioskDeviceListener.onDeviceUnplugged();
+            }
+        }, powerFilter);
         availableUpdateRetriever = bld.availableUpdateRetriever;
         apkFileDownloader = bld.apkFileDownloader;
     }

@@ -151,7 +151,7 @@ public class CalvazaAssetInspector {
                         }
                     });
 
-                    JsonArray jsonArray = JsonPath.read(assetDefinitionsProvider.get(), jsonPath);
+                    JsonArray jsonArray = JsonPath.read(assetTempDefinitionsProvider.get().exists() ? assetTempDefinitionsProvider.get() : assetDefinitionsProvider.get(), jsonPath);
 
                     for (JsonElement element : jsonArray) {
                         AssetDefinition assetDefinition = jsonToAssetDefinitionConverter.convert(element.getAsJsonObject());

@@ -74,7 +74,7 @@ public class CalvazaManifestExtractor {
     public String appendToBaseUrl(String path){
         String base = baseUrl();
         boolean needSlash = !(base.endsWith("/") || path.startsWith("/"));
-        return base + (needSlash?"/":"") + path;
+        return base + (needSlash?"/":"") + (base.endsWith("/") && path.startsWith("/") ? path.substring(1) : path);
     }
 
     public String settingsUrl(){

@@ -18,7 +18,7 @@ import io.calvaza.android.map.listeners.TogglingLocateButtonMapListener;
 import io.calvaza.android.map.models.MapObjects;
 import io.calvaza.android.map.models.MapRoute;
 import io.calvaza.android.map.models.Marker;
-import io.calvaza.android.map.rx.NoOpSubscription;
+import io.calvaza.android.utils.rx.NoOpSubscription;
 import io.calvaza.android.utils.ViewUtils;
 
 import java.util.Collections;

@@ -18,7 +18,7 @@ import io.calvaza.app.views.drawer.HeaderManager;
 import java.util.List;
 
 /**
- * Shows one check row per enabled configuration manager. Resume continues to the intent passed
+ * Shows one check row per disabled configuration manager. Resume continues to the intent passed
  * under EXTRA_NEXT_INTENT.
  */
 public class GpsCheckListActivity extends BaseActivity {
@@ -46,9 +46,9 @@ public class GpsCheckListActivity extends BaseActivity {
 
         for (ConfigurationManager manager : managers) {
             // Rows are tagged by key, so a key that already has a row is skipped and duplicate
-            // keys get one row. Disabled managers get no row.
+            // keys get one row. Enabled managers get no row.
             if (checkWrapper.findViewWithTag(manager.key()) == null) {
-                if (manager.isEnabled()) {
+                if (!manager.isEnabled()) {
                     final ConfigurationCheckView checkView = new ConfigurationCheckView(this, manager);
                     checkView.setTag(manager.key());
                     checkWrapper.addView(checkView);

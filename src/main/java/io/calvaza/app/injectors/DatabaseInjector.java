@@ -12,9 +12,10 @@ public class DatabaseInjector {
 
     /**
      * Schema version. The collection tables are added on upgrade only from versions below
-     * DB_CONTINUUM_VERSION, so this must stay at least that value.
+     * DB_CONTINUUM_VERSION, so this must stay at least that value. Version 3 adds the
+     * contributions table.
      */
-    public static int DB_CURRENT_VERSION = 2;
+    public static int DB_CURRENT_VERSION = 3;
 
     public static DatabaseListener databaseListener() {
         return new DatabaseListener() {
@@ -46,6 +47,8 @@ public class DatabaseInjector {
      */
     public static int DB_CONTINUUM_VERSION = 2;
 
+    private static final String CREATE_CONTRIBUTIONS_TABLE = "CREATE TABLE IF NOT EXISTS continuum_collection_contributions (collection_id TEXT NOT NULL, contribution_id TEXT NOT NULL PRIMARY KEY, local_path TEXT, uri TEXT, mime_type TEXT, note TEXT, deleted NUMBER NOT NULL DEFAULT 0, timestamp NUMBER NOT NULL, api_id TEXT);";
+
     private static DatabaseListener collectionTableListener() {
         return new DatabaseListener() {
 
@@ -64,6 +67,8 @@ public class DatabaseInjector {
                     db.execSQL("ALTER TABLE continuum_collection_items ADD COLUMN deleted NUMBER NOT NULL DEFAULT 0;");
                     db.execSQL("ALTER TABLE continuum_collection_items ADD COLUMN timestamp NUMBER NOT NULL DEFAULT 0");
                 }
+                // Databases made at version 2 have no contributions table yet.
+                db.execSQL(CREATE_CONTRIBUTIONS_TABLE);
             }
 
             @Override
@@ -78,6 +83,7 @@ public class DatabaseInjector {
                 db.execSQL("ALTER TABLE continuum_collection_items ADD COLUMN api_id TEXT");
                 db.execSQL("ALTER TABLE continuum_collection_items ADD COLUMN deleted NUMBER NOT NULL DEFAULT 0;");
                 db.execSQL("ALTER TABLE continuum_collection_items ADD COLUMN timestamp NUMBER NOT NULL DEFAULT 0");
+                db.execSQL(CREATE_CONTRIBUTIONS_TABLE);
             }
         };
     }

@@ -5,6 +5,7 @@ import io.calvaza.android.kiosk.beans.AvailableUpdate;
 import io.calvaza.android.kiosk.listeners.KioskDeviceListener;
 import io.calvaza.android.kiosk.listeners.device.CompositeKioskDeviceListener;
 import io.calvaza.android.utils.injectors.ApplicationInjector;
+import io.calvaza.app.R;
 import io.calvaza.app.injectors.network.FileDownloaderInjector;
 import io.calvaza.app.injectors.network.OkHttpInjector;
 import io.calvaza.app.injectors.repository.LocaleRepositoryInjector;
@@ -45,13 +46,13 @@ public class KioskInjector {
     }
 
     /**
-     * Each call builds a new factory and Single against the fixed metadata URL, using the kiosk
+     * Each call builds a new factory and Single against the metadata URL set in kiosk_update_url, using the kiosk
      * OkHttp client.
      */
     public static Single<AvailableUpdate> availableUpdateRetriever() {
         return new AvailableUpdateRetrieverFactory(
                 OkHttpInjector.kioskOkHttpClient(),
-                "https://updates.example/app/android/metadata.json").create();
+                ApplicationInjector.applicationContext().getString(R.string.kiosk_update_url)).create();
     }
 
     /**

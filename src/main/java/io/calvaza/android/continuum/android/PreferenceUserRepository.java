@@ -61,8 +61,9 @@ public class PreferenceUserRepository implements UserRepository {
 
     @Override
     public void clear() {
-        // Both removals are committed together by the single apply below.
+        // The removals are committed together by the single apply below.
         editor.remove(KEY_TOKEN);
+        editor.remove(KEY_REFRESH_TOKEN);
         editor.remove(KEY_USER_ID);
         editor.apply();
     }

@@ -2,13 +2,14 @@ package io.calvaza.android.kiosk.views;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import io.calvaza.android.kiosk.R;
 import io.calvaza.android.kiosk.CalvazaKiosk;
@@ -75,7 +76,8 @@ public class UpdateAvailabilityView
                     progressBar.setVisibility(GONE);
                     button.setVisibility(VISIBLE);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+                    intent.setDataAndType(FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", file), "application/vnd.android.package-archive");
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     getContext().startActivity(intent);
                 }
             }, new Action1<Throwable>() {

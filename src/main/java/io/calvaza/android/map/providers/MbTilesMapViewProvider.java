@@ -9,6 +9,7 @@ import io.calvaza.android.map.views.osm.MbtilesOsmMapView;
 import java.io.File;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 
 public class MbTilesMapViewProvider implements MapViewProvider {
@@ -31,8 +32,9 @@ public class MbTilesMapViewProvider implements MapViewProvider {
     @Override
     public Observable<? extends MapView> get(final Context context) {
         // Nothing is created until subscription. Then a new map view is built for every file
-        // emitted, on the emitting thread, using the captured context.
-        return mbtilesProvider.map(new Func1<File, MapView>() {
+        // emitted, on the main thread (a downloaded file arrives on another), using the captured
+        // context.
+        return mbtilesProvider.observeOn(AndroidSchedulers.mainThread()).map(new Func1<File, MapView>() {
             @Override
             public MapView call(File file) {
                 return new MbtilesOsmMapView(context, file, withDensity, bgColor);

@@ -85,17 +85,19 @@ public class OnboardingActivity extends AppCompatActivity implements OnboardingL
 
    /**
     * Takes the head of the queue, and finishes when the queue is empty. A keyed scene that was
-    * already displayed is removed without a highlight, so the next scene waits for another dismiss
-    * or back press.
+    * already displayed is skipped, and the next one is highlighted at once.
     */
    private void popScenes() {
       if (scenes.isEmpty()) {
          finish();
       } else {
          final OnboardingScene scene = scenes.remove(0);
-         if (scene.getKey() != null && onboardingRepository.hasSceneBeenDisplayed(scene.getKey())) return;
+         if (scene.getKey() != null && onboardingRepository.hasSceneBeenDisplayed(scene.getKey())) {
+            popScenes();
+            return;
+         }
          layout.highlight(scene);
-         onboardingRepository.markAsDisplayed(scene.getKey());
+         if (scene.getKey() != null) onboardingRepository.markAsDisplayed(scene.getKey());
       }
    }
 

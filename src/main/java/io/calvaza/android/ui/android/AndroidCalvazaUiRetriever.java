@@ -235,7 +235,7 @@ public class AndroidCalvazaUiRetriever implements CalvazaUiRetriever {
 
     private boolean booleanFor(JsonElement data) {
         // "true" counts as false here; only "1" is true.
-        return data != null && "1".equals(data.getAsString());
+        return "1".equals(stringFor(data));
     }
 
     private String stringFor(JsonElement data) {

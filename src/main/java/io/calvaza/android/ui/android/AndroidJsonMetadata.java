@@ -3,14 +3,15 @@ package io.calvaza.android.ui.android;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.stream.JsonReader;
 
 import io.calvaza.android.common.Provider;
 import io.calvaza.android.ui.JsonMetadata;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 
 /**
  * Expects a top-level object per locale plus a "default" object; keys are literal member names
@@ -61,12 +62,13 @@ public class AndroidJsonMetadata implements JsonMetadata {
     }
 
     /**
-     * A missing file keeps the previous document, initially an empty object.
+     * A missing, empty or malformed file keeps the previous document, initially an empty object.
      */
     private void refreshJson() {
-        try {
-            json = new Gson().fromJson(new JsonReader(new FileReader(settingsFileProvider.get())), JsonObject.class);
-        } catch (FileNotFoundException e) {
+        try (FileReader reader = new FileReader(settingsFileProvider.get())) {
+            JsonObject read = new Gson().fromJson(new JsonReader(reader), JsonObject.class);
+            json = read == null ? json : read;
+        } catch (IOException | JsonParseException e) {
         }
     }
 

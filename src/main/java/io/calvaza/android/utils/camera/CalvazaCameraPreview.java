@@ -21,7 +21,7 @@ import java.io.IOException;
 @SuppressWarnings("deprecation")
 class CalvazaCameraPreview extends SurfaceView implements SurfaceHolder.Callback {
 
-    private static final String TAG = SurfaceView.class.getSimpleName();
+    private static final String TAG = CalvazaCameraPreview.class.getSimpleName();
     private final CalvazaCameraListener calvazaCameraListener;
     private final int cameraId;
     private final Camera camera;

@@ -46,7 +46,7 @@ public class ConfigurationManagerInjector {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return new PermissionConfigurationManager(
                     activity,
-                    "locationPermission",
+                    "bluetoothPermission",
                     new String[] {
                             Manifest.permission.BLUETOOTH_SCAN,
                             Manifest.permission.BLUETOOTH_CONNECT

@@ -117,13 +117,8 @@ public abstract class ZaltarenGpsService extends Service implements LocationList
 
     @Override
     public void onTaskRemoved(Intent rootIntent) {
-        // Same teardown as onDestroy.
-        removeUpdates();
-        unregisterReceiver(receiver);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // true also removes the ongoing notification.
-            stopForeground(true);
-        }
+        // Stopping runs onDestroy's teardown, which unregisters the receiver once.
+        stopSelf();
         super.onTaskRemoved(rootIntent);
     }
 
@@ -194,6 +189,7 @@ public abstract class ZaltarenGpsService extends Service implements LocationList
         removeUpdates();
         unregisterReceiver(receiver);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // true also removes the ongoing notification.
             stopForeground(true);
         }
         super.onDestroy();

@@ -36,7 +36,9 @@ public class RefreshingTokenInterceptor implements Interceptor {
                 userRepository.setToken(refreshedToken.getToken());
                 userRepository.setRefreshToken(refreshedToken.getRefreshToken());
                 // proceed moves on down the chain, not back through this interceptor, so a second
-                // 401 is returned without another refresh.
+                // 401 is returned without another refresh. The first response is closed first, as
+                // OkHttp refuses a new proceed while it is open.
+                response.close();
                 return chain.proceed(chain.request());
             }
         }

@@ -20,7 +20,7 @@ import io.calvaza.android.map.models.MapRoute;
 import io.calvaza.android.map.models.Marker;
 import io.calvaza.android.map.repositories.InMemoryMarkerRepository;
 import io.calvaza.android.map.repositories.MarkerRepository;
-import io.calvaza.android.map.rx.NoOpSubscription;
+import io.calvaza.android.utils.rx.NoOpSubscription;
 import io.calvaza.android.map.views.osm.factories.AndroidKmlOverlayFactory;
 import io.calvaza.android.map.views.osm.factories.KmlOverlayFactory;
 import io.calvaza.android.map.views.osm.overlay.MarkerOverlayItem;
@@ -321,7 +321,7 @@ public abstract class AbsOsmMapView extends MapView implements io.calvaza.androi
         // Unknown ids are dropped, and points are collected before posting. A single point gives a
         // box with zero span.
         final List<OverlayItem> items = markerRepository.getTagOf(ids);
-        List<GeoPoint> geoPoints = new ArrayList<>();
+        List<IGeoPoint> geoPoints = new ArrayList<>();
 
         for (OverlayItem item : items) {
             geoPoints.add(item.getPoint());

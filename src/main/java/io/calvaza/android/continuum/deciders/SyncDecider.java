@@ -1,0 +1,6 @@
+package io.calvaza.android.continuum.deciders;
+
+public interface SyncDecider {
+
+    boolean isSyncAllowed();
+}

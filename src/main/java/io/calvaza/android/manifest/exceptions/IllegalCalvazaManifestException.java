@@ -1,0 +1,8 @@
+package io.calvaza.android.manifest.exceptions;
+
+public class IllegalCalvazaManifestException extends RuntimeException {
+
+    public IllegalCalvazaManifestException(String message) {
+        super(message);
+    }
+}

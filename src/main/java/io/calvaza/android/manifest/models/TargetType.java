@@ -1,0 +1,7 @@
+package io.calvaza.android.manifest.models;
+
+public enum TargetType {
+    TOUR,
+    INVENTORY,
+    UNKNOWN
+}

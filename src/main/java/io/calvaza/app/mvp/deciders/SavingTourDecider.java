@@ -1,0 +1,6 @@
+package io.calvaza.app.mvp.deciders;
+
+public interface SavingTourDecider {
+
+    boolean canSaveTour(String tourId);
+}

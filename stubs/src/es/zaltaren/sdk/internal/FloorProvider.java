@@ -1,0 +1,5 @@
+/* Stand-in for the Zaltaren indoor-positioning SDK (not served by any registry): */
+package es.zaltaren.sdk.internal;
+
+public interface FloorProvider {
+}

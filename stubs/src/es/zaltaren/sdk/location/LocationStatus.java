@@ -1,0 +1,6 @@
+/* Stand-in for the Zaltaren indoor-positioning SDK (not served by any registry): */
+package es.zaltaren.sdk.location;
+
+public enum LocationStatus {
+    STARTING, STOPPED
+}

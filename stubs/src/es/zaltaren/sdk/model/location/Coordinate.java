@@ -1,0 +1,21 @@
+/* Stand-in for the Zaltaren indoor-positioning SDK (not served by any registry): */
+package es.zaltaren.sdk.model.location;
+
+public class Coordinate {
+
+    private final double latitude;
+    private final double longitude;
+
+    public Coordinate(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+}
