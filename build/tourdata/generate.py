@@ -99,6 +99,8 @@ zipped(os.path.join(content, 'media', 'zip-game.zip'), {'index.html':
     '</script></head><body onload="send(\'event.onReady\')"><h1>Touche le bleu de la Dame</h1><p id="state"></p>'
     '<button onclick="pick(\'red\')">Rouge</button> <button onclick="pick(\'blue\')">Bleu</button>'
     ' <button onclick="send(\'event.onAbort\')">Quitter</button></body></html>'})
+for name in ('facebook', 'twitter', 'instagram', 'www'):  # the menu's social links
+    write(os.path.join(content, 'social', name + '.html'), ('<!DOCTYPE html><html><body><h1>Musée Calvaza: %s</h1></body></html>' % name).encode())
 mbtiles(os.path.join(content, 'maps', 'map-floor-0.mbtiles'), 'Rez-de-chaussée', (235, 225, 200))
 mbtiles(os.path.join(content, 'maps', 'map-floor-1.mbtiles'), 'Premier étage', (200, 220, 240))
 

@@ -94,7 +94,7 @@ INSERT INTO NODE (pid, type, tags, aspects, dc_language, dc_title, dc_subject, d
  ('set-museum', 'WzNodeSet', NULL, '', NULL, 'Musée Calvaza', 'Beaux-arts', 'Le musée et ses collections.'),
  ('tour-1', 'WzNodeScenario', 'touslesparcours,incontournable', '', NULL, 'Les chefs-d''œuvre', 'Parcours essentiel',
   'Les œuvres majeures du musée, du rez-de-chaussée au premier étage.'),
- ('tour-2', 'WzNodeScenario', 'touslesparcours,enfamille,accessibilite', '', NULL, 'En famille', 'Parcours jeune public',
+ ('tour-2', 'WzNodeScenario', 'touslesparcours,enfamille', '', NULL, 'En famille', 'Parcours jeune public',
   'Un parcours court avec un jeu pour les enfants.'),
  ('poi-1', 'WzNode', 'incontournable,audiodescription,lsf', 'ARTWORK', NULL, 'La Dame en bleu', 'Adèle Marchand, 1885',
   'Un portrait peint à l''huile, célèbre pour son bleu.'),

@@ -74,7 +74,7 @@ public class FavouritesServer {
         } else if (method.equals("POST") && String.join("/", path).equals("token/refresh")) {
             refresh(exchange, json(body).get("refresh_token").getAsString());
         } else if (authorization == null || !tokens.contains(authorization.replaceFirst("^Bearer ", ""))) {
-            reply(exchange, 401, new byte[0]);
+            reply(exchange, 401, "{\"error\":\"unauthorized\"}".getBytes(StandardCharsets.UTF_8));
         } else if (method.equals("GET") && path.length == 1 && path[0].equals("collections")) {
             JsonArray all = new JsonArray();
             collections.values().forEach(all::add);
