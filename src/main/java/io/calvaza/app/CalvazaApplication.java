@@ -3,6 +3,7 @@ package io.calvaza.app;
 import android.app.NotificationChannel;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.os.Build;
 
 import androidx.annotation.RequiresApi;
@@ -43,6 +44,7 @@ import io.calvaza.app.injectors.services.GpsServiceInjector;
 import io.calvaza.app.injectors.system.FabricWrapperInjector;
 import io.calvaza.app.injectors.system.LifecycleCallbackInjector;
 import io.calvaza.app.injectors.system.StethoWrapperInjector;
+import io.calvaza.app.receivers.ConnectivityChangedReceiver;
 import io.calvaza.app.receivers.ShowDefaultNotificationReceiver;
 import io.calvaza.app.system.NotificationManager;
 import io.calvaza.app.utils.OsUtils;
@@ -146,6 +148,12 @@ public class CalvazaApplication extends MultiDexApplication {
             registerReceiver(new ShowDefaultNotificationReceiver(), new IntentFilter("io.calvaza.android.rulesengine.intent.action.SHOW_NOTIFICATION_DEFAULT"), RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(new ShowDefaultNotificationReceiver(), new IntentFilter("io.calvaza.android.rulesengine.intent.action.SHOW_NOTIFICATION_DEFAULT"));
+        }
+        // Apps targeting Android 7+ get the connectivity broadcast only through a receiver registered at runtime.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(new ConnectivityChangedReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION), RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(new ConnectivityChangedReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.Nullable;
 
-import io.calvaza.android.player.video.views.listeners.NoOpAnimationListener;
+import io.calvaza.android.utils.views.animators.NoOpAnimatorListener;
 import io.calvaza.app.R;
 import io.calvaza.app.utils.AndroidDataSerializer;
 
@@ -38,7 +38,7 @@ public class FullscreenPoiNotificationActivity extends BaseActivity {
         final ObjectAnimator animator = ObjectAnimator.ofInt(progressBar, "progress", 0);
         animator.setDuration(CLOSE_DELAY);
         animator.setInterpolator(new LinearInterpolator());
-        animator.addListener(new NoOpAnimationListener() {
+        animator.addListener(new NoOpAnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // The screen closes once the countdown ends.

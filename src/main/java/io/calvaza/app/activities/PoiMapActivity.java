@@ -28,7 +28,7 @@ import io.calvaza.android.map.listeners.CompositeMapWrapperListener;
 import io.calvaza.android.map.listeners.NoOpMapWrapperListener;
 import io.calvaza.android.map.models.Marker;
 import io.calvaza.android.map.views.osm.AbsOsmMapView;
-import io.calvaza.android.player.video.views.listeners.NoOpAnimationListener;
+import io.calvaza.android.utils.views.animators.NoOpAnimatorListener;
 import io.calvaza.android.rulesengine.RulesEngine;
 import io.calvaza.android.rulesengine.engine.factory.events.MediaEventFactory;
 import io.calvaza.android.rulesengine.engine.factory.events.StopEventFactory;
@@ -283,7 +283,7 @@ public class PoiMapActivity extends BaseActivity implements PoiMapView, OnItemSe
         final AnimatorSet temp = new AnimatorSet();
 
         Animator animationOut = pagerAnimationTo(hiddenPagerYTranslation);
-        animationOut.addListener(new NoOpAnimationListener(){
+        animationOut.addListener(new NoOpAnimatorListener(){
             @Override
             public void onAnimationEnd(Animator animation) {
                 poiPager.setItems(items);

@@ -49,6 +49,7 @@ import io.calvaza.app.converters.data.StringUriToCacheFileConverter;
 import io.calvaza.app.converters.data.TagsToTargetedAudiencesConverter;
 import io.calvaza.app.converters.data.TagsToTourTypeConverter;
 import io.calvaza.app.converters.data.UriToFileGrabberConverter;
+import io.calvaza.app.converters.TourIdToPoiConverter;
 import io.calvaza.app.converters.map.PoiAreaToNodeAreaConverter;
 import io.calvaza.app.converters.map.PoiMapItemToMarkerConverter;
 import io.calvaza.app.converters.map.TourIdToNodeAreaConverter;
@@ -63,6 +64,7 @@ import io.calvaza.app.converters.views.notification.DateToNotificationDateConver
 import io.calvaza.app.injectors.network.FileDownloaderInjector;
 import io.calvaza.app.injectors.network.OkHttpInjector;
 import io.calvaza.app.injectors.repository.MapRepositoryInjector;
+import io.calvaza.app.injectors.repository.LocaleRepositoryInjector;
 import io.calvaza.app.injectors.repository.TourRepositoryInjector;
 import io.calvaza.app.models.home.CalvazaGridItem;
 import io.calvaza.app.mvp.bean.AssetIdentifier;
@@ -86,7 +88,6 @@ import io.calvaza.app.mvp.repository.map.MapRepository;
 import io.calvaza.app.views.notification.toaster.Toaster;
 
 import java.io.File;
-import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
@@ -147,16 +148,11 @@ public class ConverterInjector {
     }
 
     /**
-     * Returns the immutable Collections.emptyList() for every tour id, null included. Callers must
-     * not add to the result.
+     * The tour's POIs, in the current locale, as the rules engine sees them.
      */
     public static Converter<String, List<Poi>> tourIdToPoiConverter() {
-        return new Converter<String, List<Poi>>() {
-            @Override
-            public List<Poi> convert(String s) {
-                return Collections.emptyList();
-            }
-        };
+        return new TourIdToPoiConverter(io.calvaza.app.injectors.tourdata.TourRepositoryInjector.readableTourRepository(),
+                LocaleRepositoryInjector.localeRepository());
     }
 
     /**

@@ -62,6 +62,10 @@ public class OkHttpFileDownloader implements FileDownloader {
             @Override
             public Observable<File> call(Response response) {
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        return Observable.error(new IOException("HTTP " + response.code() + " for " + uri));
+                    }
                     // The target path depends only on the URI, so a repeated download of the same
                     // URI writes to the same file.
                     File file = stringUriToLocalFileConverter.convert(uri);

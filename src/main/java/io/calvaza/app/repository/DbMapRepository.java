@@ -162,7 +162,7 @@ public class DbMapRepository implements MapRepository {
                         return poiMaps;
                     }
                 })
-                .compose(transformerProvider.<List<PoiMap>>getForList(PoiMap.class));
+                .compose(transformerProvider.<PoiMap>getForList(PoiMap.class));
 
 
     }
@@ -241,7 +241,7 @@ public class DbMapRepository implements MapRepository {
                         return relatedPoiItems;
                     }
                 })
-                .compose(transformerProvider.<List<RelatedPoiItem>>getForList(RelatedPoiItem.class));
+                .compose(transformerProvider.<RelatedPoiItem>getForList(RelatedPoiItem.class));
 
     }
 
@@ -335,7 +335,7 @@ public class DbMapRepository implements MapRepository {
                                 }, cursorToPoiAreaConverter));
                     }
                 })
-                .compose(transformerProvider.<List<PoiArea>>getForList(PoiArea.class));
+                .compose(transformerProvider.<PoiArea>getForList(PoiArea.class));
 
     }
 
@@ -457,7 +457,7 @@ public class DbMapRepository implements MapRepository {
                     }
                 })
                 .toObservable()
-                .compose(transformerProvider.<List<PoiMap>>getForList(PoiMap.class));
+                .compose(transformerProvider.<PoiMap>getForList(PoiMap.class));
     }
 
     /**
@@ -580,7 +580,7 @@ public class DbMapRepository implements MapRepository {
                     }
                 })
                 .toObservable()
-                .compose(transformerProvider.<List<RelatedPoiItem>>getForList(RelatedPoiItem.class));
+                .compose(transformerProvider.<RelatedPoiItem>getForList(RelatedPoiItem.class));
 
     }
 }

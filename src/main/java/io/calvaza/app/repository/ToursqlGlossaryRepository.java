@@ -17,7 +17,8 @@ import java.util.concurrent.Callable;
 import rx.Single;
 
 /**
- * Reads the GLOSSARY table (pid, language, word, description) in the user's locale.
+ * Reads VIEW_GLOSSARY (pid, word, description, language) in the user's locale; a null language
+ * fits every locale.
  */
 public class ToursqlGlossaryRepository implements GlossaryRepository {
 
@@ -64,7 +65,7 @@ public class ToursqlGlossaryRepository implements GlossaryRepository {
         return dbConnectionManager.databaseExecutor().execute(new DatabaseCommand() {
             @Override
             public Cursor call(SQLiteDatabase db) {
-                return db.rawQuery("SELECT pid, word, description FROM GLOSSARY WHERE (language = ? OR language IS NULL)"
+                return db.rawQuery("SELECT pid, word, description FROM VIEW_GLOSSARY WHERE (language = ? OR language IS NULL)"
                         + condition + " ORDER BY word", args);
             }
         }, cursorToListDefinitionConverter);

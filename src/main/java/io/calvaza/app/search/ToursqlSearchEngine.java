@@ -86,11 +86,13 @@ public class ToursqlSearchEngine implements SearchEngine {
             "  || ' ' || (CASE WHEN ARTWORK.bibliography IS NULL THEN '' ELSE ARTWORK.bibliography END)"+
             "  AS artwork_raw_content,"+
             "  ARTWORK.domain AS artwork_domain,"+
-            "  SERVICE.type AS service_type"+
+            "  SERVICE.type AS service_type,"+
+            "  PERIOD.period AS period"+
             "  FROM NODE"+
             "  LEFT OUTER JOIN ARTWORK USING (pid)"+
             "  LEFT OUTER JOIN PERSON USING (pid)"+
             "  LEFT OUTER JOIN SERVICE USING (pid)"+
+            "  LEFT OUTER JOIN PERIOD USING (pid)"+
             " ) WHERE "+
             " ( title like ?1" +
             " OR subject like ?1" +
@@ -200,7 +202,7 @@ public class ToursqlSearchEngine implements SearchEngine {
                 // This is appended after the closing parenthesis, so the tour restriction is
                 // always ANDed and never ORed with the filter groups.
                 if(tourId!=null) {
-                    appendedFilterQueryBuilder.append(" AND EXISTS (SELECT * FROM VIEW_TOUR_POI WHERE VIEW_TOUR_POI.pid = pid AND VIEW_TOUR_POI.tour_pid = ?3) ");
+                    appendedFilterQueryBuilder.append(" AND pid IN (SELECT VIEW_TOUR_POI.pid FROM VIEW_TOUR_POI WHERE VIEW_TOUR_POI.tour_pid = ?3) ");
                 }
 
                 final String searchQuery = SEARCH_QUERY.replace(FILTERS_QUERY_PLACEHOLDER,appendedFilterQueryBuilder.toString());

@@ -97,7 +97,7 @@ public class RemoteItem<E extends AssetDecorated> {
         return this.requestProvider.zip(this.itemInfoProvider.remoteZipPath(this.itemId))
           .flatMap(FuncInjector.writeBodyToTempZip())
           .flatMap(FuncInjector.unzipTo(this.itemInfoProvider.localFolderPath(this.itemId)))
-          .map(FuncInjector.parse(this.itemInfoProvider.localPath(this.itemId), this.type))
+          .map(FuncInjector.<E>parse(this.itemInfoProvider.localPath(this.itemId), this.type))
           .doOnNext(new Action1<E>() {
               @Override
               public void call(E item) {

@@ -96,10 +96,11 @@ public class LoadingScreenLifecycleCallback extends NoOpActivityLifecycleCallbac
         // Works on a copy, so the received broadcast intent keeps its own flags and component.
         Intent intentToStart = new Intent(intent);
         Class<? extends Activity> targetActivityClass = actionToActivityClassConverter.convert(intent.getAction());
-        // When the action maps to no class, the copy is started with no explicit component set.
-        if (targetActivityClass != null) {
-            intentToStart.setComponent(new ComponentName(activity, targetActivityClass));
+        // A screen this app has no activity for (share, bookmarks, advertisement...) starts nothing.
+        if (targetActivityClass == null) {
+            return;
         }
+        intentToStart.setComponent(new ComponentName(activity, targetActivityClass));
 
         if (AndroidDataSerializer.isHomeTileset(intent)) {
             // setFlags replaces all existing flags. A home tileset starts a fresh task that wipes

@@ -43,9 +43,9 @@ public class SettingGpsLifecycleCallback extends NoOpActivityLifecycleCallback {
                         .build());
             } else if (
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
-                            PermissionUtils.hasNotPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) &&
-                            PermissionUtils.hasNotPermission(activity, Manifest.permission.BLUETOOTH_SCAN) &&
-                            PermissionUtils.hasNotPermission(activity, Manifest.permission.BLUETOOTH_CONNECT)) {
+                            (PermissionUtils.hasNotPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) ||
+                            PermissionUtils.hasNotPermission(activity, Manifest.permission.BLUETOOTH_SCAN) ||
+                            PermissionUtils.hasNotPermission(activity, Manifest.permission.BLUETOOTH_CONNECT))) {
                 activity.startActivity(SimpleGrantPermissionActivity.Builder.simpleGrantPermissionActivity(activity)
                         .withPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                                 Manifest.permission.ACCESS_FINE_LOCATION)

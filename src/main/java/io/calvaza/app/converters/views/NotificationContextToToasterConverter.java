@@ -20,9 +20,9 @@ public class NotificationContextToToasterConverter implements Converter<Notifica
         // A new beeping toaster using the notifications sound is built on every call.
         BeepingToaster beepingToaster = new BeepingToaster(ApplicationInjector.applicationContext(), R.raw.notifications);
 
-        // Only when the context equals "1" are the POI toaster and the beep combined. Otherwise
-        // Toaster.NO_OP is returned.
-        if (notificationContext != null && "1".equals(notificationContext)) {
+        // Only when the context's key is "1" (a POI) are the POI toaster and the beep combined.
+        // Otherwise Toaster.NO_OP is returned.
+        if (notificationContext != null && "1".equals(notificationContext.getJsKey())) {
             return CompositeToaster.compositeToaster(new PoiToaster(), beepingToaster);
         }
 

@@ -112,7 +112,7 @@ public class HeaderManagerInjector {
                         "template.mobile2.maps.header.button.left.image")
                 .withBackgroundImage("template.mobile2.maps.header.background.image")
                 .withTitleTextStyle("template.mobile2.maps.header.title.text.style")
-                .withSubjectTextStyle("template.mobile2.maps.header.subject.text")
+                .withSubjectTextStyle("template.mobile2.maps.header.subject.text.style")
                 .withNotificationButton(showNotificationButton)
                 .build());
     }
@@ -127,7 +127,7 @@ public class HeaderManagerInjector {
                         "template.mobile2.exploreMap.header.button.left.image")
                 .withBackgroundImage("template.mobile2.exploreMap.header.background.image")
                 .withTitleTextStyle("template.mobile2.exploreMap.header.title.text.style")
-                .withSubjectTextStyle("template.mobile2.exploreMap.header.subject.text")
+                .withSubjectTextStyle("template.mobile2.exploreMap.header.subject.text.style")
                 .build());
     }
 

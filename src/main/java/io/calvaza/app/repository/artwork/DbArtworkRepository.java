@@ -27,7 +27,7 @@ public class DbArtworkRepository implements ArtworkRepository {
             + "   WHERE r.pid_src = a.pid AND r.relation_name = 'authoredBy') AS authors,"
             + " a.title AS title, a.date_creation AS date, n.tags AS tags,"
             + " img.pid AS image_pid, img.mimeType AS image_mimeType, img.md5 AS image_md5, img.path AS image_path,"
-            + " img.uri AS image_provided_uri, img.size AS image_size, img.transformation AS image_transformation"
+            + " img.provided_uri AS image_provided_uri, img.size AS image_size, img.transformation AS image_transformation"
             + " FROM ARTWORK a LEFT JOIN NODE n ON n.pid = a.pid"
             + " LEFT JOIN VIEW_RELATED_TRANSFORMED_ASSET img ON img.related_pid = a.pid AND img.usage = 'image/0'"
             + " WHERE a.pid = ?";

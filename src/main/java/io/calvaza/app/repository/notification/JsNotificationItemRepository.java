@@ -54,8 +54,8 @@ public class JsNotificationItemRepository implements NotificationItemRepository 
             @Override
             public Observable<NotificationItem> call(final JsNotification jsNotification) {
                 // Only context "1" produces an item; any other context emits nothing. A null
-                // context throws here, because it is a String switch.
-                switch (jsNotification.getContext()) {
+                // context or key throws here, because it is a String switch.
+                switch (jsNotification.getContext().getJsKey()) {
                     case "1":
                         return tourRepository.observePoiListItem(jsNotification.getTourId(), jsNotification.getParams().getPoiId())
                                 .filter(FuncInjector.isNotNull())

@@ -266,17 +266,19 @@ public class HeaderManager {
 
     private static class OnLinkClickListener implements View.OnClickListener {
         private final DrawerLayout drawerLayout;
+        private final String key;
         private final String link;
 
         public OnLinkClickListener(DrawerLayout drawerLayout, String key) {
             this.drawerLayout = drawerLayout;
+            this.key = key;
             // The link text is resolved once, when the listener is created, not on each click.
             this.link = CalvazaUi.calvazaUiRetriever().getText(key);
         }
 
         @Override
         public void onClick(View v) {
-            if(link.contains("template.mobile2.menu.settings.link")) {
+            if(key.equals("template.mobile2.menu.settings.link")) {
                 StatisticsInjector.analyticsManager().trackNavigation("menu.language");
             }
 

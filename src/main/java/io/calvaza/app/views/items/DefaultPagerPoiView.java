@@ -54,7 +54,7 @@ public class DefaultPagerPoiView extends RelativeLayout implements RelatedPoiVie
 		setBackground(ContextCompat.getDrawable(context, R.drawable.bg_dropdown_shadow));
 
 		// The style is read once per view and applied to every bound title.
-		titleStyle = CalvazaUi.calvazaUiRetriever().getTextStyle("pois.tiles.service.text.style");
+		titleStyle = CalvazaUi.calvazaUiRetriever().getTextStyle("template.mobile2.pois.tiles.service.text.style");
 
 		imageView = (FixedRatioUrlImageView)findViewById(R.id.item_imageview);
 		// Width is derived from height at 4:3, so a height of 300 gives a width of 400.

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
 import io.calvaza.android.common.Converter;
-import io.calvaza.android.player.video.views.listeners.NoOpAnimationListener;
+import io.calvaza.android.utils.views.animators.NoOpAnimatorListener;
 import io.calvaza.android.utils.DimensionUtils;
 import io.calvaza.app.R;
 import io.calvaza.app.injectors.ConverterInjector;
@@ -195,7 +195,7 @@ public class MapSelectorSpinner extends RelativeLayout
             // The mask is made visible when the fade-in starts and hidden only after the fade-out
             // ends, so it never vanishes mid-fade.
             final ObjectAnimator layerMaskAnimator = ObjectAnimator.ofFloat(layerMaskView, "alpha", 1);
-            layerMaskAnimator.addListener(new NoOpAnimationListener()
+            layerMaskAnimator.addListener(new NoOpAnimatorListener()
             {
                 @Override
                 public void onAnimationStart(final Animator animation)
@@ -238,7 +238,7 @@ public class MapSelectorSpinner extends RelativeLayout
             final List<Animator> animators = new ArrayList<>();
 
             final ObjectAnimator layerMaskAnimator = ObjectAnimator.ofFloat(layerMaskView, "alpha", 0);
-            layerMaskAnimator.addListener(new NoOpAnimationListener()
+            layerMaskAnimator.addListener(new NoOpAnimatorListener()
             {
                 @Override
                 public void onAnimationEnd(final Animator animation)

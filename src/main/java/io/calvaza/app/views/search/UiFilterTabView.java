@@ -31,7 +31,7 @@ import java.util.List;
  * Horizontal row of equal-width tabs, one per filter. A bar is drawn under the selected tab's text
  * and animates between tabs, and clicking a tab moves the attached pager.
  */
-public class UiFilterTabView extends LinearLayout implements OnClickListener {
+public class UiFilterTabView extends LinearLayout implements View.OnClickListener {
     
     private static final int SELECTOR_SIZE = DimensionUtils.dpToPx(4);
     

@@ -15,50 +15,49 @@ import java.util.List;
 import rx.Observable;
 
 /**
- * Read-only tour queries, each returning an rx Observable. Most take a tour uid, and many take a
- * language for localized data.
+ * Read-only tour queries, each returning an rx Observable. Most take a node id (a tour set, tour
+ * or POI), and many take a language pattern for localized data.
  */
 public interface ReadableTourRepository {
 
-    Observable<String> getNodeIdByIdentifier(final String uid, final String identifier);
+    Observable<String> getNodeIdByIdentifier(final String identifier, final String lang);
 
-    Observable<String> getTourLocale(final String uid);
+    Observable<String> getTourLocale(final String tourId);
 
-    Observable<List<String>> getAvailableTourIds(final String uid);
+    Observable<List<String>> getAvailableTourIds(final String lang);
 
-    Observable<TourSimpleData> getSimpleData(final String uId, final String language);
+    Observable<TourSimpleData> getSimpleData(final String nodeId, final String lang);
 
-    Observable<List<Poi>> getAllPoi(final String uid, final String language);
+    Observable<List<Poi>> getAllPoi(final String tourId, final String lang);
 
-    Observable<List<SimplePoi>> getAllSimplePoi(final String uid, final String language);
-
-    /**
-     * Overload without a language, unlike getAllPoi(uid, language).
-     */
-    Observable<List<Poi>> getAllPoi(final String uid);
-
-    Observable<Poi> getPoi(final String uid, final String language, final String poiNodeId);
-
-    Observable<List<Poi>> getSubPoi(final String uid, final String language, final String poiNodeId);
-
-    Observable<List<Relation>> getRelations(final String uid, final String language);
-
-    Observable<Asset> getTourAsset(final String uid, final String language, final String assetNodeId);
+    Observable<List<SimplePoi>> getAllSimplePoi(final String tourId, final String lang);
 
     /**
-     * The tour-set variant takes no language, unlike getTourAsset.
+     * The POIs of every tour in the language, unlike getAllPoi(tourId, lang).
      */
-    Observable<Asset> getTourSetAsset(final String uid, final String assetNodeId);
+    Observable<List<Poi>> getAllPoi(final String lang);
+
+    Observable<Poi> getPoi(final String tourId, final String poiNodeId, final String lang);
+
+    Observable<List<Poi>> getSubPoi(final String tourId, final String poiNodeId, final String lang);
+
+    Observable<List<Relation>> getRelations(final String nodeId, final String lang);
+
+    Observable<Asset> getTourAsset(final String tourId, final String assetNodeId, final String lang);
 
     /**
-     * Argument order here is uid, assetNodeId, language. getTourAsset takes language before the
-     * node id, and all are Strings, so a swap still compiles.
+     * The tour-set variant takes no tour id, unlike getTourAsset.
      */
-    Observable<List<Asset>> getTourSetAssetRelations(String uid, final String assetNodeId, final String language);
+    Observable<Asset> getTourSetAsset(final String assetNodeId, final String lang);
 
-    Observable<List<Asset>> getTourAssetRelations(String uid, final String assetNodeId, final String language);
+    /**
+     * The assets related to the node whose usage matches the relation pattern (e.g. "image/%").
+     */
+    Observable<List<Asset>> getTourSetAssetRelations(String nodeId, final String lang, final String relation);
 
-    Observable<String> inAppIdentifierFor(final String uid);
+    Observable<List<Asset>> getTourAssetRelations(String nodeId, final String lang, final String relation);
+
+    Observable<String> inAppIdentifierFor(final String nodeId);
 
     /**
      * These aspect lookups take a content id, not a tour uid or language.

@@ -51,7 +51,7 @@ public class NotifyingPlayerServiceListener extends NoOpAudioPlayerServiceListen
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             channelId = StringUtils.isNotEmpty(channelId) ? channelId : DEFAULT_CHANNEL_ID;
             channelName = StringUtils.isNotEmpty(channelName) ? channelName : DEFAULT_CHANNEL_NAME;
-            NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_NONE);
+            NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW);
             channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
             notificationManager.createNotificationChannel(channel);
             notification = new NotificationCompat.Builder(context, channelId)
@@ -70,7 +70,7 @@ public class NotifyingPlayerServiceListener extends NoOpAudioPlayerServiceListen
 		notification = createNotificationBuilder(trackData);
 		// Null only for a null track, in which case the service is not put in the foreground.
 		if (notification != null) {
-			updateActions(playerService);
+			updateActions(playerService, true);
 			// From Android Q the media playback service type is passed to startForeground
 			// explicitly.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -87,7 +87,7 @@ public class NotifyingPlayerServiceListener extends NoOpAudioPlayerServiceListen
 	@Override
 	public void onPause(AudioPlayerService playerService, TrackData track) {
 		notification = createNotificationBuilder(track);
-		updateActions(playerService);
+		updateActions(playerService, false);
 		updateNotification();
 	}
 
@@ -95,16 +95,18 @@ public class NotifyingPlayerServiceListener extends NoOpAudioPlayerServiceListen
 	@Override
 	public void onResume(final AudioPlayerService playerService, final TrackData track) {
 		notification = createNotificationBuilder(track);
-		updateActions(playerService);
+		updateActions(playerService, true);
 		updateNotification();
 	}
 
 	/**
-	 * Which icon is used depends on isPlaying() at the moment of the call. All three
-	 * PendingIntents use request code 0, and their different actions keep them distinct.
+	 * Replaces the actions: pause and stop while playing, play and stop while paused. The
+	 * callbacks come before the player starts, so they tell which. All three PendingIntents use
+	 * request code 0, and their different actions keep them distinct.
 	 */
-	private void updateActions(final AudioPlayerService playerService) {
-		if (playerService.isPlaying()) {
+	private void updateActions(final AudioPlayerService playerService, boolean playing) {
+		notification.clearActions();
+		if (!playing) {
 			notification.addAction(new NotificationCompat.Action(
 					R.drawable.ic_notification_play, "play",
 					PendingIntent.getService(playerService, 0,

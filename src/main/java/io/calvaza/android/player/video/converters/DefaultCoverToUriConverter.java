@@ -17,7 +17,7 @@ public class DefaultCoverToUriConverter implements Converter<VideoTrack, String>
         // A null or empty cover gives null, never an empty string.
         if (StringUtils.isEmptyOrNull(cover)) {
             return null;
-        } else if (cover.startsWith("asset://")) {
+        } else if (cover.startsWith("asset:///")) {
             return "file:///android_asset/" + cover.split("asset:///")[1];
         } else {
             return track.getCoverUri();

@@ -2,17 +2,15 @@ package io.calvaza.android.player.video.converters;
 
 import android.content.Context;
 
-import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSource;
 import com.google.android.exoplayer2.upstream.AssetDataSource;
 import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.FileDataSourceFactory;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.common.utils.StringUtils;
 import io.calvaza.android.player.video.CalvazaVideo;
 import io.calvaza.android.player.video.models.VideoTrack;
-
-import okhttp3.CacheControl;
 
 /**
  * Chooses a data source factory from the subtitle URI scheme. It returns null when there is no
@@ -38,12 +36,11 @@ public class DefaultSubtitleToDataSourceFactoryConverter
             // createDataSource call.
             return directFactory(new AssetDataSource(context));
         } else {
-            // The client and predicate are read on each call, so they follow the latest
-            // initialize. FORCE_NETWORK sends every request to the network, past OkHttp's cache.
-            OkHttpDataSource.Factory httpDataSourceFactory = new OkHttpDataSource.Factory(CalvazaVideo.getOkHttpClient())
+            // The predicate is read on each call, so it follows the latest initialize. This data
+            // source keeps no cache, so every request goes to the network.
+            DefaultHttpDataSource.Factory httpDataSourceFactory = new DefaultHttpDataSource.Factory()
                     .setContentTypePredicate(CalvazaVideo.getContentTypePredicate())
-                    .setUserAgent("calvaza/subtitle")
-                    .setCacheControl(CacheControl.FORCE_NETWORK);
+                    .setUserAgent("calvaza/subtitle");
 
             return httpDataSourceFactory;
         }

@@ -5,9 +5,9 @@ import android.net.Uri;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.MergingMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.SingleSampleMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.upstream.DataSource;
@@ -65,12 +65,8 @@ public class DefaultTrackToMediaSourceConverter
             videoSource = new HlsMediaSource.Factory(videoDataSourceFactory)
                     .createMediaSource(Uri.parse(videoUri));
         } else {
-            // With a null handler and listener, this source reports no load events.
-            videoSource = new ExtractorMediaSource(Uri.parse(videoUri),
-                    videoDataSourceFactory,
-                    new DefaultExtractorsFactory(),
-                    null,
-                    null);
+            videoSource = new ProgressiveMediaSource.Factory(videoDataSourceFactory, new DefaultExtractorsFactory())
+                    .createMediaSource(MediaItem.fromUri(videoUri));
         }
 
         if (subtitleSource == null) {

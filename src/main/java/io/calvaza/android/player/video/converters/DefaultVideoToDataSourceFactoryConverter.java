@@ -2,17 +2,15 @@ package io.calvaza.android.player.video.converters;
 
 import android.content.Context;
 
-import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSource;
 import com.google.android.exoplayer2.upstream.AssetDataSource;
 import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.FileDataSourceFactory;
 import com.google.common.base.Predicate;
 
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.player.video.CalvazaVideo;
 import io.calvaza.android.player.video.models.VideoTrack;
-
-import okhttp3.CacheControl;
 
 /**
  * Uses the same scheme dispatch as the subtitle converter but has no empty check. The video URI
@@ -36,11 +34,10 @@ public class DefaultVideoToDataSourceFactoryConverter
         } else {
 
             // The user agent "calvaza/video" tells these requests apart from "calvaza/subtitle".
-            // FORCE_NETWORK skips OkHttp's cache.
-            OkHttpDataSource.Factory videoDataSourceFactory = new OkHttpDataSource.Factory(CalvazaVideo.getOkHttpClient())
+            // This data source keeps no cache, so every request goes to the network.
+            DefaultHttpDataSource.Factory videoDataSourceFactory = new DefaultHttpDataSource.Factory()
                     .setUserAgent("calvaza/video")
-                    .setTransferListener(null)
-                    .setCacheControl(CacheControl.FORCE_NETWORK);
+                    .setTransferListener(null);
 
             // The predicate is applied only when one is set, and initialize always clears it to
             // null.

@@ -17,14 +17,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.SubtitleView;
-import com.google.android.exoplayer2.ui.spherical.SphericalGLSurfaceView;
+import com.google.android.exoplayer2.video.spherical.SphericalGLSurfaceView;
 import com.squareup.picasso.Picasso;
 
 import io.calvaza.android.common.Converter;
@@ -127,11 +126,11 @@ public class AbsVideoView extends FrameLayout {
         subtitleView = new SubtitleView(context);
         wrapper.addView(subtitleView);
         // Created once per view. Nothing here recreates it after onDetachedFromWindow releases it.
-        player = ExoPlayerFactory.newSimpleInstance(context,
-                new DefaultRenderersFactory(context),
-                new DefaultTrackSelector(),
-                new DefaultLoadControl(),
-                CalvazaVideo.getBandwithMeter());
+        player = new SimpleExoPlayer.Builder(context, new DefaultRenderersFactory(context))
+                .setTrackSelector(new DefaultTrackSelector(context))
+                .setLoadControl(new DefaultLoadControl())
+                .setBandwidthMeter(CalvazaVideo.getBandwithMeter())
+                .build();
         player.addListener(new DispatchingVideoListener(this, CalvazaVideo.videoListener()));
         if (isSpherical) {
             // Extends the spinner handling so the loading overlay also tracks the buffering state.
@@ -180,11 +179,11 @@ public class AbsVideoView extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // The spherical view takes the player as its video component. A regular surface is bound
-        // directly and the current track is reloaded; load ignores a null track.
+        // The spherical view is bound to the player too, which renders into its GL surface. A
+        // regular surface is bound and the current track is reloaded; load ignores a null track.
         if (isSpherical) {
             final SphericalGLSurfaceView view = (SphericalGLSurfaceView) surfaceView;
-            view.setVideoComponent(player);
+            player.setVideoSurfaceView(view);
         } else {
             player.setVideoSurfaceView(surfaceView);
             load(currentTrack);
@@ -237,7 +236,7 @@ public class AbsVideoView extends FrameLayout {
     private void loadCover(final VideoTrack track) {
         // The cover is only loaded when the view lives in an Activity.
         if (getContext() instanceof Activity) {
-            if (!((Activity) getContext()).isFinishing() || !((Activity) getContext()).isDestroyed()) {
+            if (!((Activity) getContext()).isFinishing() && !((Activity) getContext()).isDestroyed()) {
                 Picasso.get().load(trackToCoverUriConverter.convert(track)).fit().centerCrop().into(coverView);
             }
         }

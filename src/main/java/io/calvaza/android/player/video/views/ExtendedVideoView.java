@@ -14,8 +14,7 @@ import android.widget.TextView;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.ui.spherical.SingleTapListener;
-import com.google.android.exoplayer2.ui.spherical.SphericalGLSurfaceView;
+import com.google.android.exoplayer2.video.spherical.SphericalGLSurfaceView;
 
 import io.calvaza.android.player.video.R;
 import io.calvaza.android.player.video.CalvazaVideo;
@@ -26,8 +25,8 @@ import io.calvaza.android.player.video.listener.UpdatingPlayPauseButtonsVisibili
 import io.calvaza.android.player.video.models.VideoTrack;
 import io.calvaza.android.player.video.repository.PositionRepository;
 import io.calvaza.android.player.video.utils.ViewUtils;
-import io.calvaza.android.player.video.views.listeners.NoOpAnimationListener;
 import io.calvaza.android.utils.injectors.ApplicationInjector;
+import io.calvaza.android.utils.views.animators.NoOpAnimatorListener;
 import io.calvaza.android.utils.views.seekable.SeekableView;
 
 import java.text.SimpleDateFormat;
@@ -134,16 +133,11 @@ public class ExtendedVideoView extends AbsVideoView implements View.OnClickListe
         player.addListener(new UpdatingPlayPauseButtonsVisibilityEventListener(this, playButton, pauseButton));
         player.addListener(new UpdateProgressPlayerListener());
         if (surfaceView instanceof SphericalGLSurfaceView) {
-            ((SphericalGLSurfaceView) surfaceView).setSingleTapListener(new SingleTapListener() {
-                @Override
-                public boolean onSingleTapUp(MotionEvent motionEvent) {
-                    // Taps toggle the controls only while playing. Otherwise the tap is reported
-                    // as not consumed.
-                    boolean shouldToggle = isPlaying();
-                    if (shouldToggle) {
-                        toggleControlsVisibility();
-                    }
-                    return shouldToggle;
+            // The spherical view reports a single tap as a click. Taps toggle the controls only
+            // while playing.
+            surfaceView.setOnClickListener(view -> {
+                if (isPlaying()) {
+                    toggleControlsVisibility();
                 }
             });
         } else {
@@ -239,7 +233,7 @@ public class ExtendedVideoView extends AbsVideoView implements View.OnClickListe
             // Visibility is set at animation start so the fade-in can be seen. A new hide is
             // scheduled each time.
             final ObjectAnimator animator = ObjectAnimator.ofFloat(controlsView, "alpha", 1f).setDuration(350);
-            animator.addListener(new NoOpAnimationListener() {
+            animator.addListener(new NoOpAnimatorListener() {
                 @Override
                 public void onAnimationStart(final Animator animation) {
                     controlsView.setVisibility(View.VISIBLE);
@@ -259,7 +253,7 @@ public class ExtendedVideoView extends AbsVideoView implements View.OnClickListe
             removeCallbacks(hideControlsRunnable);
 
             final ObjectAnimator animator = ObjectAnimator.ofFloat(controlsView, "alpha", 0f).setDuration(350);
-            animator.addListener(new NoOpAnimationListener() {
+            animator.addListener(new NoOpAnimatorListener() {
                 @Override
                 public void onAnimationEnd(final Animator animation) {
                     // GONE is set only after the fade, so the controls stay visible while they

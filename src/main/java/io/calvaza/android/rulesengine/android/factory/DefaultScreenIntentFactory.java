@@ -130,7 +130,7 @@ public class DefaultScreenIntentFactory implements ScreenIntentFactory {
 
     @Override
     public Intent makeImage360Intent() {
-        return new Intent("io.calvaza.android.rulesengine.intent.action.LAUNCH_ADVERTISEMENT");
+        return new Intent("io.calvaza.android.rulesengine.intent.action.LAUNCH_IMAGE360");
     }
 
     /**
@@ -162,7 +162,7 @@ public class DefaultScreenIntentFactory implements ScreenIntentFactory {
         filter.addAction("io.calvaza.android.rulesengine.intent.action.LAUNCH_BOOKMARK_MAP");
         filter.addAction("io.calvaza.android.rulesengine.intent.action.LAUNCH_BOOKMARK_DETAIL");
         filter.addAction("io.calvaza.android.rulesengine.intent.action.LAUNCH_ADVERTISEMENT");
-        filter.addAction("io.calvaza.android.rulesengine.intent.action.LAUNCH_ADVERTISEMENT");
+        filter.addAction("io.calvaza.android.rulesengine.intent.action.LAUNCH_IMAGE360");
 
         return filter;
 

@@ -35,7 +35,7 @@ public class DateToNotificationDateConverter implements Converter<Long, String> 
 
 		secondsFormat = retriever.getText("template.mobile2.notification.screen.timestamp.text.format.seconds");
 		minutesFormat = retriever.getText("template.mobile2.notification.screen.timestamp.text.format.minutes");
-		hoursFormat   = retriever.getText("template.mobile2.notification.screen.timestamp.text.format.days");
+		hoursFormat   = retriever.getText("template.mobile2.notification.screen.timestamp.text.format.hours");
 
 		String pattern = retriever
 				.getText("template.mobile2.notification.screen.timestamp.text.format.default");

@@ -566,7 +566,7 @@ public class FileReadingReadableTourRepository implements ReadableTourRepository
     private String stringFromProperty(Property property, String langPattern, String currentValue, String key) {
         // Returns the trimmed text when lang and key match and the text is non-null. Otherwise it
         // returns currentValue, so repeated calls in a loop keep the last match.
-        return (langPattern.matches(property.getLang()) && key.equals(property.getName()) && property.getText() != null) ? property.getText().trim() : currentValue;
+        return (property.getLang().matches(langPattern) && key.equals(property.getName()) && property.getText() != null) ? property.getText().trim() : currentValue;
     }
 
     /**
@@ -585,7 +585,7 @@ public class FileReadingReadableTourRepository implements ReadableTourRepository
                 continue;
             }
 
-            if (langPattern.matches(text.getLang())) {
+            if (text.getLang().matches(langPattern)) {
                 return value.trim();
             }
         }
@@ -596,7 +596,7 @@ public class FileReadingReadableTourRepository implements ReadableTourRepository
     private Double doubleFromProperty(Property property, String langPattern, Double currentValue, String key) {
         // Text that is not a number makes Double.parseDouble throw, and the exception fails the
         // whole observable.
-        return (langPattern.matches(property.getLang()) && key.equals(property.getName())) ? Double.parseDouble(property.getText().trim()) : currentValue;
+        return (property.getLang().matches(langPattern) && key.equals(property.getName())) ? Double.parseDouble(property.getText().trim()) : currentValue;
     }
 
     private String langPatternFrom(String lang) {

@@ -37,7 +37,7 @@ public class SearchResultServiceView extends RelativeLayout implements SearchRes
     public SearchResultServiceView(Context context) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.view_search_result_service_item, this);
-        titleStyle = CalvazaUi.calvazaUiRetriever().getTextStyle("pois.tiles.service.text.style");
+        titleStyle = CalvazaUi.calvazaUiRetriever().getTextStyle("template.mobile2.pois.tiles.service.text.style");
         imageView = (FixedRatioUrlImageView) findViewById(R.id.item_imageview);
         imageView.setRatio(1.3333334F, 0);
         imageView.setUrlTransformer(ConverterInjector.urlToDefaultUrlConverter());

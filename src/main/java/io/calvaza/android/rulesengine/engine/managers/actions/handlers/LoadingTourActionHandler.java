@@ -1,5 +1,7 @@
 package io.calvaza.android.rulesengine.engine.managers.actions.handlers;
 
+import com.google.gson.Gson;
+
 import io.calvaza.android.common.Converter;
 import io.calvaza.android.common.utils.ListUtils;
 import io.calvaza.android.common.utils.StringUtils;
@@ -57,7 +59,8 @@ public class LoadingTourActionHandler extends NoOpCalvazaActionHandler {
                     }
 
                     jsonString += "}, ";
-                    jsonString += "\"" + args.get("info") + "\"";
+                    // a JavaScript string literal, or null when there is no info
+                    jsonString += new Gson().toJson(args.get("info"));
 
                     jsonString += ");";
 

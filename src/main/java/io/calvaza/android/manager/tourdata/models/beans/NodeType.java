@@ -1,0 +1,7 @@
+package io.calvaza.android.manager.tourdata.models.beans;
+
+public enum NodeType {
+    NODE,
+    TOUR,
+    ASSET
+}

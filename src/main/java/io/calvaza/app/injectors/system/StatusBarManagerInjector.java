@@ -1,0 +1,11 @@
+package io.calvaza.app.injectors.system;
+
+import io.calvaza.app.android.status.LollipopStatusBarManager;
+import io.calvaza.app.android.status.StatusBarManager;
+
+public class StatusBarManagerInjector {
+
+    public static StatusBarManager statusBarManager() {
+        return new LollipopStatusBarManager();
+    }
+}
