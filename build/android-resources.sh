@@ -38,7 +38,9 @@ rm -rf "$B/generated-sources/r" && mkdir -p "$B/generated-sources/r"
 python3 build/tourdata/generate.py "$B/generated-assets" "$B/content"
 rm -rf "$B/merged-assets" && mkdir -p "$B/merged-assets" && cp -r src/main/assets/. "$B/generated-assets/." "$B/merged-assets/"
 ASSETS=(-A "$B/merged-assets")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${RES[@]}" "${ASSETS[@]}" \
+# Non-constant ids, as for library modules: the ids move as resources are added, and javac would otherwise inline
+# stale ones into classes it doesn't recompile
+aapt package -f -m --auto-add-overlay --non-constant-id -M src/main/AndroidManifest.xml -S src/main/res "${RES[@]}" "${ASSETS[@]}" \
   -I "$FRAMEWORK" -J "$B/generated-sources/r" -F "$B/resources.ap_" --extra-packages "$PACKAGES"
 javac --release 17 -nowarn -d "$B/classes" $(find "$B/generated-sources/r" -name R.java)
 

@@ -96,7 +96,7 @@ public class MediaActivity extends BaseActivity implements MediaView {
 
         // Controls hide on their own after the configured delay. A tap before then cancels it (see
         // the item listener).
-        handler.postDelayed(hideControlsRunnable, getResources().getInteger(R.integer.initial_map_control_display_duration));
+        handler.postDelayed(hideControlsRunnable, getResources().getInteger(R.integer.initial_media_control_display_duration));
 
         // The media list and start index both come from the launching Intent's extras.
         presenter = new MediaPresenter(this, TourRepositoryInjector.tourRepository(), ListUtils.convertList(AndroidDataSerializer.mediasFrom(getIntent()), ConverterInjector.mediaToAssetMediaConverter()), AndroidDataSerializer.indexFrom(getIntent()));

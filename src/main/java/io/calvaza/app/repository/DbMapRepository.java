@@ -105,7 +105,7 @@ public class DbMapRepository implements MapRepository {
                                                         "  map_asset.mimeType as map_mimeType, " +
                                                         "  map_asset.md5 as map_md5, " +
                                                         "  map_asset.path as map_path, " +
-                                                        "  (CASE WHEN map_asset.uri like 'http://' or map_asset.uri like 'https://' THEN map_asset.uri ELSE null END) as map_provided_uri, " +
+                                                        "  (CASE WHEN map_asset.uri like 'http://%' or map_asset.uri like 'https://%' THEN map_asset.uri ELSE null END) as map_provided_uri, " +
                                                         "  map_asset.title as map_floor, " +
                                                         "  map_asset.subject as map_name " +
                                                         "FROM TOUR_GEOPOSITION geo " +
@@ -118,7 +118,7 @@ public class DbMapRepository implements MapRepository {
                                                         " mimeType as default_marker_mimeType," +
                                                         " md5 as default_marker_md5," +
                                                         " path as default_marker_path," +
-                                                        " (CASE WHEN uri like 'http://' or uri like 'https://' THEN uri ELSE null END) as default_marker_provided_uri," +
+                                                        " (CASE WHEN uri like 'http://%' or uri like 'https://%' THEN uri ELSE null END) as default_marker_provided_uri," +
                                                         " relation as default_marker_relation " +
                                                         " FROM VIEW_RELATED_ASSET " +
                                                         "WHERE " +
@@ -132,7 +132,7 @@ public class DbMapRepository implements MapRepository {
                                                         " mimeType as focused_marker_mimeType," +
                                                         " md5 as focused_marker_md5," +
                                                         " path as focused_marker_path," +
-                                                        " (CASE WHEN uri like 'http://' or uri like 'https://' THEN uri ELSE null END) as focused_marker_provided_uri," +
+                                                        " (CASE WHEN uri like 'http://%' or uri like 'https://%' THEN uri ELSE null END) as focused_marker_provided_uri," +
                                                         " relation as focused_marker_relation" +
                                                         " FROM VIEW_RELATED_ASSET " +
                                                         "WHERE " +
@@ -396,7 +396,7 @@ public class DbMapRepository implements MapRepository {
                                                 "  map_asset.mimeType as map_mimeType, " +
                                                 "  map_asset.md5 as map_md5, " +
                                                 "  map_asset.path as map_path, " +
-                                                "  (CASE WHEN map_asset.uri like 'http://' or map_asset.uri like 'https://' THEN map_asset.uri ELSE null END) as map_provided_uri, " +
+                                                "  (CASE WHEN map_asset.uri like 'http://%' or map_asset.uri like 'https://%' THEN map_asset.uri ELSE null END) as map_provided_uri, " +
                                                 "  map_asset.title as map_floor, " +
                                                 "  map_asset.subject as map_name " +
                                                 "FROM GEOPOSITION geo " +
@@ -409,7 +409,7 @@ public class DbMapRepository implements MapRepository {
                                                 " mimeType as default_marker_mimeType," +
                                                 " md5 as default_marker_md5," +
                                                 " path as default_marker_path," +
-                                                " (CASE WHEN uri like 'http://' or uri like 'https://' THEN uri ELSE null END) as default_marker_provided_uri," +
+                                                " (CASE WHEN uri like 'http://%' or uri like 'https://%' THEN uri ELSE null END) as default_marker_provided_uri," +
                                                 " relation as default_marker_relation " +
                                                 " FROM VIEW_RELATED_ASSET " +
                                                 "WHERE " +
@@ -423,7 +423,7 @@ public class DbMapRepository implements MapRepository {
                                                 " mimeType as focused_marker_mimeType," +
                                                 " md5 as focused_marker_md5," +
                                                 " path as focused_marker_path," +
-                                                " (CASE WHEN uri like 'http://' or uri like 'https://' THEN uri ELSE null END) as focused_marker_provided_uri," +
+                                                " (CASE WHEN uri like 'http://%' or uri like 'https://%' THEN uri ELSE null END) as focused_marker_provided_uri," +
                                                 " relation as focused_marker_relation" +
                                                 " FROM VIEW_RELATED_ASSET " +
                                                 "WHERE " +
