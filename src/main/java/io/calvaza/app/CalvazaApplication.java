@@ -1,6 +1,7 @@
 package io.calvaza.app;
 
 import android.app.NotificationChannel;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
@@ -51,6 +52,16 @@ import io.calvaza.app.utils.OsUtils;
 
 @SuppressWarnings("PMD.GodClass")
 public class CalvazaApplication extends MultiDexApplication {
+
+    /**
+     * The manifest's receivers take their dependencies from the injectors when they are created, which may come before
+     * onCreate: the injectors need the application as soon as it has a context.
+     */
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        ApplicationReference.setApplicationReference(this);
+    }
 
     @Override
     public void onCreate() {

@@ -9,12 +9,18 @@ public class UpgradeInjector {
 
     /**
      * Removes the settings and their assets on upgrade, unless the preferences say to keep them,
-     * so the new version's ones are installed.
+     * so the new version's ones are installed. The receiver that holds it may be created before
+     * the manifest library is initialised, so the files are looked up when the upgrade comes.
      */
     public static UpgradeListener upgradeListener() {
-        return new DeletingUiFolderUpgradeListener(
-                new PreferencesUiDecider(AndroidPreferencesInjector.preferences()),
-                CalvazaManifest.getSettingsFileProvider().get(),
-                CalvazaManifest.getSettingsAssetFolderProvider().get());
+        return new UpgradeListener() {
+            @Override
+            public void onUpgrade(int oldVersion, int newVersion) {
+                new DeletingUiFolderUpgradeListener(
+                        new PreferencesUiDecider(AndroidPreferencesInjector.preferences()),
+                        CalvazaManifest.getSettingsFileProvider().get(),
+                        CalvazaManifest.getSettingsAssetFolderProvider().get()).onUpgrade(oldVersion, newVersion);
+            }
+        };
     }
 }

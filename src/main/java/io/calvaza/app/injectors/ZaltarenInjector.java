@@ -12,19 +12,14 @@ public class ZaltarenInjector {
      */
     private static final String FLOOR_IDENTIFIER = "46229";
 
-    private static LocationManager zaltarenLocationManager;
-
     public static LocationRequest zaltarenLocationRequest() {
         return new LocationRequest.Builder().interval(1000).build();
     }
 
     /**
-     * One manager for the process, so pausing and resuming reach the same subscriptions.
+     * A new manager on each call: the GPS service keeps the one it is built with.
      */
     public static LocationManager zaltarenLocationManager() {
-        if (zaltarenLocationManager == null) {
-            zaltarenLocationManager = new LocationManager(applicationContext(), "calvaza", FLOOR_IDENTIFIER);
-        }
-        return zaltarenLocationManager;
+        return new LocationManager(applicationContext(), "calvaza", FLOOR_IDENTIFIER);
     }
 }

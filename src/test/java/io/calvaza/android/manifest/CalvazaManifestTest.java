@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,7 +44,6 @@ import static org.junit.Assert.fail;
  * server of the test's own.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CalvazaManifestTest {
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -1,6 +1,5 @@
 package io.calvaza.android.manifest;
 
-import android.app.Application;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.IOException;
@@ -46,7 +44,6 @@ import static org.junit.Assert.assertTrue;
  * the asset sync downloads a file again whenever its md5 differs from the database's.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SampleContentTest {
 
     private final File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "sample");

@@ -15,19 +15,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CalvazaOnboardingTest {
 
     private Activity host;
@@ -68,10 +67,13 @@ public class CalvazaOnboardingTest {
         onboarding.onDismiss();
         assertTrue(onboarding.isFinishing());
         assertEquals(Set.of("system-onboarding-scene-tour-start"),
-                PreferenceManager.getDefaultSharedPreferences(application).getAll().keySet());
+                PreferenceManager.getDefaultSharedPreferences(application).getAll().keySet().stream()
+                        .filter(key -> key.startsWith("system-onboarding-scene-")).collect(Collectors.toSet()));
 
         CalvazaOnboarding.onboardingFrom(host).withScene(scene("tour-start", "Start here")).start();
         idle();
-        assertNull(shadowOf(host).getNextStartedActivity());
+        for (Intent next; (next = shadowOf(host).getNextStartedActivity()) != null; ) {
+            assertNotEquals(OnboardingActivity.class.getName(), next.getComponent().getClassName());
+        }
     }
 }

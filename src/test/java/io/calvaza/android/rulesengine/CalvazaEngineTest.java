@@ -68,7 +68,6 @@ import org.junit.runner.RunWith;
 import org.liquidplayer.javascript.JSException;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
@@ -88,7 +87,6 @@ import static org.robolectric.Shadows.shadowOf;
  * The engine wired as the app's jsrules injectors wire it, running the shipped scenario files.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CalvazaEngineTest {
 
     private static final String ACTION = "io.calvaza.android.rulesengine.intent.action.";
@@ -101,7 +99,6 @@ public class CalvazaEngineTest {
 
     @Before
     public void setUp() {
-        Database.initialize(application, NotificationTable.notificationTableListener(), "calvaza.db", 2);
         SharedPreferences preferences = application.getSharedPreferences("js", Context.MODE_PRIVATE);
         JsContextRepository jsContextRepository = new AndroidJsContextRepository(preferences, preferences.edit());
         jsEngine = new JsCoreEngine(Executors.newSingleThreadExecutor(), this::rawText);
@@ -180,8 +177,9 @@ public class CalvazaEngineTest {
         assertEquals(1, stored.size());
         assertEquals("tour-7", stored.get(0).getTourId());
         assertEquals("poi-1", stored.get(0).getParams().getPoiId());
-        Intent shown = lastBroadcast();
-        assertEquals(ACTION + "SHOW_NOTIFICATION_DEFAULT", shown.getAction());
+        // The app's receiver of this broadcast then opens the full-screen notification
+        Intent shown = shadowOf(application).getBroadcastIntents().stream()
+                .filter(intent -> (ACTION + "SHOW_NOTIFICATION_DEFAULT").equals(intent.getAction())).findFirst().orElseThrow();
         assertEquals(stored.get(0).getId(), shown.getLongExtra(EXTRA + "EXTRA_NOTIFICATION_ID", -1));
         assertEquals("poi-1", ((NotificationParams) shown.getParcelableExtra(EXTRA + "EXTRA_NOTIFICATION_PARAMS")).getPoiId());
     }

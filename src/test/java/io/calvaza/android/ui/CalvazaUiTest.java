@@ -1,6 +1,5 @@
 package io.calvaza.android.ui;
 
-import android.app.Application;
 
 import io.calvaza.android.ui.models.Alignment;
 import io.calvaza.android.ui.models.HomeEntry;
@@ -12,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -23,7 +21,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CalvazaUiTest {
 
     private final File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "ui-test");

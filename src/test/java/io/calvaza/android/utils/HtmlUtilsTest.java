@@ -1,6 +1,5 @@
 package io.calvaza.android.utils;
 
-import android.app.Application;
 import android.text.Spanned;
 
 import io.calvaza.android.utils.handlers.CalvazaGlossaryTagHandler;
@@ -10,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +16,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HtmlUtilsTest {
 
     @Test

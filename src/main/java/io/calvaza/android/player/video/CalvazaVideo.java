@@ -36,7 +36,7 @@ public class CalvazaVideo {
     }
 
     /**
-     * Calling this again replaces every shared value. The converters read the client and predicate
+     * Calling this again replaces every shared value. The converters read the predicate
      * on each convert call, so sources built afterwards use the new values.
      */
     public static synchronized void initialize(Context context, Configuration configuration) {

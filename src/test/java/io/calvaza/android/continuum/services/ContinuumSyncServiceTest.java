@@ -1,15 +1,10 @@
 package io.calvaza.android.continuum.services;
 
-import android.app.Application;
-import android.database.sqlite.SQLiteDatabase;
-
 import io.calvaza.android.continuum.CalvazaContinuum;
 import io.calvaza.android.continuum.models.Collection;
 import io.calvaza.android.continuum.models.server.input.NewCalvazaCollectionItem;
 import io.calvaza.android.continuum.models.server.output.CalvazaCollection;
-import io.calvaza.android.database.Database;
-import io.calvaza.android.database.DatabaseListener;
-import io.calvaza.android.database.SqlDatabaseExecutor;
+import io.calvaza.app.injectors.ExecutorInjector;
 import io.calvaza.servers.FavouritesServer;
 
 import org.junit.After;
@@ -18,16 +13,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
-import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
+/** The favourites sync against the stand-in server, on calvaza.db as the app creates it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ContinuumSyncServiceTest {
 
     private FavouritesServer server;
@@ -36,21 +29,8 @@ public class ContinuumSyncServiceTest {
     public void setUp() throws Exception {
         server = new FavouritesServer(0);
         server.signIn("token", "refresh-token");
-        // calvaza.db's continuum tables as the app creates them (DatabaseInjector, not built yet)
-        Database.initialize(RuntimeEnvironment.getApplication(), new DatabaseListener() {
-            @Override
-            public void onDatabaseCreate(SQLiteDatabase db) {
-                db.execSQL("CREATE TABLE continuum_collections (_id TEXT NOT NULL PRIMARY KEY, timestamp NUMBER NOT NULL, title TEXT NOT NULL, description TEXT NOT NULL, api_id TEXT, deleted NUMBER NOT NULL DEFAULT 0, tag TEXT)");
-                db.execSQL("CREATE TABLE continuum_collection_items (collection_id TEXT NOT NULL, node_id TEXT NOT NULL, api_id TEXT, deleted NUMBER NOT NULL DEFAULT 0, timestamp NUMBER NOT NULL DEFAULT 0)");
-                db.execSQL("CREATE TABLE continuum_collection_contributions (collection_id TEXT NOT NULL, contribution_id TEXT NOT NULL PRIMARY KEY, local_path TEXT, uri TEXT, mime_type TEXT, note TEXT, deleted NUMBER NOT NULL DEFAULT 0, timestamp NUMBER NOT NULL, api_id TEXT)");
-            }
-
-            @Override
-            public void onDatabaseUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            }
-        }, "calvaza.db", 3);
         CalvazaContinuum.prepareFor(RuntimeEnvironment.getApplication())
-                .withDatabaseExecutor(new SqlDatabaseExecutor(Executors.newSingleThreadExecutor(), Database.writableDatabase()))
+                .withDatabaseExecutor(ExecutorInjector.databaseExecutor())
                 .withApiBaseUrl(server.url())
                 .initialise();
     }
