@@ -2,7 +2,7 @@
 """Builds the sample content from toursql.sql: placeholder media, two MBTiles floors, the tour database (md5 and
 sizes taken from the written files), assets.json and the settings images.
 usage: generate.py <generated assets dir> <content server dir>
-  <assets>/calvaza-ui/: toursql.sqlite, assets.json, settings-assets/ (bundled in the app)
+  <assets>/calvaza-ui/: toursql.sqlite, assets.json, settings-assets/, inventory-assets/ (the maps) (bundled in the app)
   <content>/: what the stand-in content server serves (media, maps, settings images, toursql.sqlite one
   version newer than the bundled one, assets.json, settings.json)"""
 import hashlib, json, math, os, re, shutil, sqlite3, struct, sys, wave, zipfile, zlib
@@ -103,6 +103,8 @@ for name in ('facebook', 'twitter', 'instagram', 'www'):  # the menu's social li
     write(os.path.join(content, 'social', name + '.html'), ('<!DOCTYPE html><html><body><h1>Musée Calvaza: %s</h1></body></html>' % name).encode())
 mbtiles(os.path.join(content, 'maps', 'map-floor-0.mbtiles'), 'Rez-de-chaussée', (235, 225, 200))
 mbtiles(os.path.join(content, 'maps', 'map-floor-1.mbtiles'), 'Premier étage', (200, 220, 240))
+for floor in ('map-floor-0', 'map-floor-1'):  # the app reads its maps from the APK (calvaza-ui/inventory-assets/<asset id>)
+    write(os.path.join(ui, 'inventory-assets', floor), open(os.path.join(content, 'maps', floor + '.mbtiles'), 'rb').read())
 
 
 def md5(path):

@@ -93,7 +93,7 @@ CREATE VIEW VIEW_GLOSSARY AS SELECT pid, title AS word, description, language FR
 INSERT INTO NODE (pid, type, tags, aspects, dc_language, dc_title, dc_subject, dc_description) VALUES
  ('set-museum', 'WzNodeSet', NULL, '', NULL, 'Musée Calvaza', 'Beaux-arts', 'Le musée et ses collections.'),
  ('tour-1', 'WzNodeScenario', 'touslesparcours,incontournable', '', NULL, 'Les chefs-d''œuvre', 'Parcours essentiel',
-  'Les œuvres majeures du musée, du rez-de-chaussée au premier étage.'),
+  'Les œuvres majeures du musée, du rez-de-chaussée au premier étage.<br>D''abord les portraits du XIXe siècle,<br>puis la salle des sculptures,<br>enfin les grandes toiles du XXe siècle.<br>Comptez trois quarts d''heure.'),
  ('tour-2', 'WzNodeScenario', 'touslesparcours,enfamille', '', NULL, 'En famille', 'Parcours jeune public',
   'Un parcours court avec un jeu pour les enfants.'),
  ('poi-1', 'WzNode', 'incontournable,audiodescription,lsf', 'ARTWORK', NULL, 'La Dame en bleu', 'Adèle Marchand, 1885',
@@ -169,7 +169,7 @@ INSERT INTO RELATION (pid_src, pid_dest, relation_name, usage) VALUES
  ('poi-3a', 'img-poi-3a', 'hasAsset', 'image/0'), ('poi-4', 'img-poi-4', 'hasAsset', 'image/0'), ('poi-5', 'img-poi-5', 'hasAsset', 'image/0'),
  ('person-1', 'img-person-1', 'hasAsset', 'image/0'), ('person-2', 'img-person-2', 'hasAsset', 'image/0'),
  ('service-1', 'img-service-1', 'hasAsset', 'image/0'), ('bonus-game', 'img-bonus-game', 'hasAsset', 'image/0'),
- ('poi-1', 'audio-poi-1', 'hasAsset', 'audio/0'),
+ ('poi-1', 'audio-poi-1', 'hasAsset', 'audio/0'), ('tour-1', 'audio-poi-1', 'hasAsset', 'audio/0'),
  ('poi-1-ad-fr', 'audio-ad', 'hasAsset', 'audio/0'), ('poi-1-ad-en', 'audio-ad', 'hasAsset', 'audio/0'),
  ('poi-1-lsf', 'video-lsf', 'hasAsset', 'video/0'), ('poi-1-lsf', 'subtitles-lsf', 'hasAsset', 'subtitles/0'),
  ('bonus-page', 'zip-page', 'hasAsset', 'text/0'), ('bonus-game', 'zip-game', 'hasAsset', 'useCalvazaApp');

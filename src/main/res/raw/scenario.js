@@ -13,7 +13,9 @@ var TOUR_CONFIGURATION = {
 };
 
 // Per tour pid, the keys that differ from TOUR_CONFIGURATION.
-var TOUR_CONFIGURATIONS = {};
+var TOUR_CONFIGURATIONS = {
+    "tour-1": { needsAssetsBeforeStart: true }
+};
 
 // calvaza://local/<path> links and their screens.
 var LINK_SCREENS = {
@@ -23,7 +25,8 @@ var LINK_SCREENS = {
     "searchByReference": SCREENS.SEARCH_BY_REFERENCE,
     "collections": SCREENS.COLLECTION_LIST,
     "glossary": SCREENS.GLOSSARY,
-    "language": SCREENS.LANGUAGE
+    "language": SCREENS.LANGUAGE,
+    "browser": SCREENS.BROWSER
 };
 
 var NEARBY_POI_VIBRATION_MS = 500;
@@ -40,7 +43,10 @@ RULES[EVENTS.SELECT_LINK] = function (args) {
     if (link !== null && link.path === "glossary:details") {
         LOAD_SCREEN(SCREENS.GLOSSARY, { node_pid: link.query.id });
     } else if (link !== null && LINK_SCREENS[link.path]) {
-        LOAD_SCREEN(LINK_SCREENS[link.path]);
+        // The link's query goes along as the screen's parameters (tag, asset_pid...)
+        LOAD_SCREEN(LINK_SCREENS[link.path], link.query);
+    } else if (/^https?:\/\//.test(args.uri)) {
+        LOAD_SCREEN(SCREENS.BROWSER, { url: args.uri });
     } else {
         log_i("no screen for link " + args.uri);
     }

@@ -48,7 +48,8 @@ var SCREENS = {
     COLLECTION_LIST: "CollectionList",
     SEARCH_BY_REFERENCE: "SearchByReference",
     EXPLORE: "Explore",
-    GLOSSARY: "Glossary"
+    GLOSSARY: "Glossary",
+    BROWSER: "Browser"
 };
 
 var NOTIFICATION_TYPES = { DEFAULT: "default", ALERT: "alert" };

@@ -1,6 +1,11 @@
 package io.calvaza.app.injectors;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import io.calvaza.android.common.Provider;
+import io.calvaza.android.common.Timer;
+import io.calvaza.android.rulesengine.android.timers.HandlerTimer;
 
 public class TimerInjector {
 
@@ -14,5 +19,12 @@ public class TimerInjector {
                 return System.currentTimeMillis();
             }
         };
+    }
+
+    /**
+     * Runs on the main thread.
+     */
+    public static Timer timer() {
+        return new HandlerTimer(new Handler(Looper.getMainLooper()));
     }
 }

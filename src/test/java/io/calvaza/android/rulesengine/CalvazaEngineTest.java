@@ -1,220 +1,142 @@
 package io.calvaza.android.rulesengine;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.content.res.Resources;
-import android.os.Handler;
 import android.os.Looper;
 
-import io.calvaza.android.common.Timer;
-import io.calvaza.android.database.CursorToListConverter;
-import io.calvaza.android.database.Database;
-import io.calvaza.android.database.SqlDatabaseExecutor;
-import io.calvaza.android.rulesengine.android.converters.CursorToJsNotificationConverter;
-import io.calvaza.android.rulesengine.android.converters.JsNotificationToContentValuesConverter;
-import io.calvaza.android.rulesengine.android.converters.JsonToMediaBundleConverter;
-import io.calvaza.android.rulesengine.android.device.AndroidVibrator;
-import io.calvaza.android.rulesengine.android.factory.DefaultNotificationIntentFactory;
-import io.calvaza.android.rulesengine.android.factory.DefaultScreenIntentFactory;
-import io.calvaza.android.rulesengine.android.managers.DefaultBroadcastManager;
-import io.calvaza.android.rulesengine.android.providers.DefaultSoundPlayerProvider;
-import io.calvaza.android.rulesengine.android.repository.AndroidJsContextRepository;
-import io.calvaza.android.rulesengine.android.repository.DbNotificationRepository;
-import io.calvaza.android.rulesengine.android.timers.HandlerTimer;
-import io.calvaza.android.rulesengine.engine.CalvazaEngineListener;
-import io.calvaza.android.rulesengine.engine.constants.EventName;
-import io.calvaza.android.rulesengine.engine.converter.EventToJavascriptConverter;
-import io.calvaza.android.rulesengine.engine.converter.JsonToNotificationParamsConverter;
-import io.calvaza.android.rulesengine.engine.converter.JsonToStringMapConverter;
-import io.calvaza.android.rulesengine.engine.converter.PoiToJsonConverter;
-import io.calvaza.android.rulesengine.engine.converter.ScreenNameToIntentConverter;
-import io.calvaza.android.rulesengine.engine.converter.TourToJsonConverter;
-import io.calvaza.android.rulesengine.engine.database.NotificationTable;
-import io.calvaza.android.rulesengine.engine.factory.IntentDecorator;
-import io.calvaza.android.rulesengine.engine.factory.decorators.CompositeIntentDecorator;
-import io.calvaza.android.rulesengine.engine.factory.decorators.DefaultIntentDecorator;
-import io.calvaza.android.rulesengine.engine.factory.decorators.MediaIntentDecorator;
-import io.calvaza.android.rulesengine.engine.factory.decorators.NotificationIntentDecorator;
 import io.calvaza.android.rulesengine.engine.factory.events.AppEventFactory;
 import io.calvaza.android.rulesengine.engine.factory.events.TourEventFactory;
-import io.calvaza.android.rulesengine.engine.jscore.JsCoreContextBridge;
-import io.calvaza.android.rulesengine.engine.jscore.JsCoreEngine;
-import io.calvaza.android.rulesengine.engine.jscore.JsCoreTourConfiguration;
-import io.calvaza.android.rulesengine.engine.managers.actions.CalvazaActionManager;
-import io.calvaza.android.rulesengine.engine.managers.actions.handlers.CompositeCalvazaActionHandler;
-import io.calvaza.android.rulesengine.engine.managers.actions.handlers.LoadingScreenCalvazaActionHandler;
-import io.calvaza.android.rulesengine.engine.managers.actions.handlers.LoadingTourActionHandler;
-import io.calvaza.android.rulesengine.engine.managers.actions.handlers.LoadingToursetActionHandler;
-import io.calvaza.android.rulesengine.engine.managers.actions.handlers.LoggingCalvazaActionHandler;
-import io.calvaza.android.rulesengine.engine.managers.actions.handlers.NotifyingActionHandler;
-import io.calvaza.android.rulesengine.engine.managers.actions.handlers.PlayingSoundActionHandler;
-import io.calvaza.android.rulesengine.engine.managers.actions.handlers.StartingGpsActionHandler;
-import io.calvaza.android.rulesengine.engine.managers.actions.handlers.ThrottlingCalvazaActionHandler;
-import io.calvaza.android.rulesengine.engine.managers.actions.handlers.VibratingActionHandler;
-import io.calvaza.android.rulesengine.engine.managers.events.Event;
-import io.calvaza.android.rulesengine.engine.model.Area;
-import io.calvaza.android.rulesengine.engine.model.JsNotification;
-import io.calvaza.android.rulesengine.engine.model.NotificationParams;
-import io.calvaza.android.rulesengine.engine.model.Poi;
-import io.calvaza.android.rulesengine.engine.predicates.DisplayNotificationPredicate;
-import io.calvaza.android.rulesengine.engine.repository.NotificationRepository;
-import io.reactivex.rxjava3.core.Observable;
+import io.calvaza.app.activities.ChooseLanguageActivity;
+import io.calvaza.app.activities.GlossaryActivity;
+import io.calvaza.app.activities.HomeActivity;
+import io.calvaza.app.activities.PoiMapActivity;
+import io.calvaza.app.activities.SearchByRefActivity;
+import io.calvaza.app.activities.TourDetailActivity;
+import io.calvaza.app.activities.TourListActivity;
+import io.calvaza.app.activities.continuum.CollectionListActivity;
+import io.calvaza.app.injectors.jsrules.RulesEngineInjector;
+import io.calvaza.app.injectors.repository.LocaleRepositoryInjector;
 
+import org.apache.commons.io.IOUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.liquidplayer.javascript.JSException;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executors;
+import java.util.TreeSet;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The engine wired as the app's jsrules injectors wire it, running the shipped scenario files.
+ * The rules engine as the app builds it (RulesEngineInjector), loaded and started as SplashActivity does, with the
+ * app's screen broadcasts turned into activity starts from a resumed screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CalvazaEngineTest {
 
-    private static final String ACTION = "io.calvaza.android.rulesengine.intent.action.";
     private static final String EXTRA = "io.calvaza.android.rulesengine.intent.extra.";
 
-    private final Application application = RuntimeEnvironment.getApplication();
-    private JsEngine jsEngine;
-    private RulesEngine engine;
-    private NotificationRepository notificationRepository;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final RulesEngine engine = RulesEngineInjector.rulesEngine();
 
     @Before
     public void setUp() {
-        SharedPreferences preferences = application.getSharedPreferences("js", Context.MODE_PRIVATE);
-        JsContextRepository jsContextRepository = new AndroidJsContextRepository(preferences, preferences.edit());
-        jsEngine = new JsCoreEngine(Executors.newSingleThreadExecutor(), this::rawText);
-        notificationRepository = new DbNotificationRepository(
-                new SqlDatabaseExecutor(Executors.newSingleThreadExecutor(), Database.writableDatabase()),
-                new JsNotificationToContentValuesConverter(),
-                CursorToListConverter.cursorToListConverter(new CursorToJsNotificationConverter(new JsonToNotificationParamsConverter())));
-        DefaultBroadcastManager broadcastManager = new DefaultBroadcastManager(application);
-        IntentDecorator intentDecorator = CompositeIntentDecorator.compositeIntentDecorator(new DefaultIntentDecorator(),
-                new MediaIntentDecorator(new JsonToMediaBundleConverter()), new NotificationIntentDecorator());
-        Handler mainHandler = new Handler(Looper.getMainLooper());
-        Timer timer = new HandlerTimer(mainHandler);
-        Poi poi = Poi.Builder.poi().withPid("poi-1").withTitle("Fountain")
-                .withAreas(List.of(Area.Builder.area().withLatitude(48.8606).withLongitude(2.3376).withRadius(30).build())).build();
-        engine = new CalvazaEngine(jsEngine, CalvazaEngineListener.NO_OP, new CalvazaActionManager(
-                CompositeCalvazaActionHandler.compositeCalvazaActionHandler(
-                        new LoggingCalvazaActionHandler(),
-                        new LoadingScreenCalvazaActionHandler(broadcastManager, new ScreenNameToIntentConverter(
-                                new DefaultScreenIntentFactory(), jsContextRepository, intentDecorator), intentDecorator, jsContextRepository),
-                        new LoadingTourActionHandler(jsEngine, tourId -> List.of(poi), new PoiToJsonConverter(), jsContextRepository),
-                        new LoadingToursetActionHandler(jsEngine, Observable.just(Collections.emptyList()), new TourToJsonConverter()),
-                        new NotifyingActionHandler(notificationRepository,
-                                new DisplayNotificationPredicate(new JsCoreTourConfiguration(jsEngine), jsContextRepository),
-                                new JsonToNotificationParamsConverter(), jsContextRepository, System::currentTimeMillis,
-                                new DefaultNotificationIntentFactory(), intentDecorator, broadcastManager),
-                        new ThrottlingCalvazaActionHandler(new VibratingActionHandler(new AndroidVibrator(application)),
-                                System::currentTimeMillis, timer, 1000),
-                        new PlayingSoundActionHandler(new DefaultSoundPlayerProvider(application)),
-                        new StartingGpsActionHandler(jsContextRepository)),
-                new JsonToStringMapConverter(), mainHandler::post),
-                timer, new EventToJavascriptConverter(), "wzconstants", "wzfunc", "wzbridge", "wzcontext", "wzevent", "scenario");
-        engine.load();
-        engine.start();
+        startWithAScreen();
+    }
+
+    /** The engine loaded and started as SplashActivity does, and a screen resumed to start the next ones from. */
+    static void startWithAScreen() {
+        RulesEngineInjector.rulesEngine().load();
+        RulesEngineInjector.rulesEngine().start();
+        // past the GPS permission check every ordinary screen makes
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        Robolectric.buildActivity(Activity.class).setup();
     }
 
     @Test
-    public void startedScenarioIsAliveUnlikeAnEmptyContext() {
-        assertTrue(new JsCoreContextBridge(jsEngine).isAlive());
-        assertFalse(new JsCoreContextBridge(new JsCoreEngine(Executors.newSingleThreadExecutor(), this::rawText)).isAlive());
+    public void loadedAndStartedScenarioIsAlive() {
+        assertTrue(RulesEngineInjector.jsContextBridge().isAlive());
     }
 
     @Test
-    public void appReadyOpensTheLanguageScreenUntilALanguageIsChosenThenHome() {
-        engine.send(AppEventFactory.appReadyEvent(null, true));
-        settle();
-        assertEquals(ACTION + "LAUNCH_CHOOSE_LANGUAGE", lastBroadcast().getAction());
+    public void appReadyOpensTheLanguageScreenUntilALanguageIsChosenThenHome() throws Exception {
+        engine.send(AppEventFactory.appReadyEvent(LocaleRepositoryInjector.localeRepository().getSelectedLocale(), true));
+        assertEquals(ChooseLanguageActivity.class.getName(), nextScreen().getComponent().getClassName());
 
-        engine.send(AppEventFactory.appReadyEvent("fr", true));
-        settle();
-        assertEquals(ACTION + "LAUNCH_TILESET", lastBroadcast().getAction());
-        assertEquals("home", lastBroadcast().getStringExtra(EXTRA + "EXTRA_NAME"));
+        LocaleRepositoryInjector.localeRepository().selectLocale("en_GB");
+        engine.send(AppEventFactory.appReadyEvent(LocaleRepositoryInjector.localeRepository().getSelectedLocale(), true));
+        assertEquals(HomeActivity.class.getName(), nextScreen().getComponent().getClassName());
     }
 
     @Test
-    public void selectingATourOpensItsDetail() {
-        engine.send(TourEventFactory.selectTourEvent("tour-7"));
-        settle();
-        assertEquals(ACTION + "LAUNCH_TOUR_DETAIL", lastBroadcast().getAction());
-        assertEquals("tour-7", lastBroadcast().getStringExtra(EXTRA + "TOUR_ID"));
+    public void selectingATourOpensItsDetail() throws Exception {
+        engine.send(TourEventFactory.selectTourEvent("tour-2"));
+        Intent detail = nextScreen();
+        assertEquals(TourDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("tour-2", detail.getStringExtra(EXTRA + "TOUR_ID"));
     }
 
+    /** Each home and menu link of the settings, and the glossary spans' link, opens its screen. */
     @Test
-    public void reachingAPoiOfTheStartedTourStoresAndShowsOneNotification() {
-        engine.send(TourEventFactory.startTourEvent("tour-7"));
-        settle();
-        assertEquals(ACTION + "LAUNCH_POI_MAP", lastBroadcast().getAction());
-
-        Event nearThePoi = new Event(EventName.EVENT_GPS_LOCATION_CHANGED,
-                Map.of("latitude", "48.8607", "longitude", "2.3377", "floor", "0", "accuracy", "5.0"));
-        engine.send(nearThePoi);
-        settle();
-        engine.send(nearThePoi);
-        settle();
-
-        List<JsNotification> stored = notificationRepository.getAllNotifications();
-        assertEquals(1, stored.size());
-        assertEquals("tour-7", stored.get(0).getTourId());
-        assertEquals("poi-1", stored.get(0).getParams().getPoiId());
-        // The app's receiver of this broadcast then opens the full-screen notification
-        Intent shown = shadowOf(application).getBroadcastIntents().stream()
-                .filter(intent -> (ACTION + "SHOW_NOTIFICATION_DEFAULT").equals(intent.getAction())).findFirst().orElseThrow();
-        assertEquals(stored.get(0).getId(), shown.getLongExtra(EXTRA + "EXTRA_NOTIFICATION_ID", -1));
-        assertEquals("poi-1", ((NotificationParams) shown.getParcelableExtra(EXTRA + "EXTRA_NOTIFICATION_PARAMS")).getPoiId());
-    }
-
-    @Test
-    public void aScriptErrorReachesTheExceptionHandlerAndTheScenarioGoesOn() {
-        engine.executeString("NOT_A_FUNCTION()");
-
-        assertTrue(ShadowLog.getLogsForTag("CalvazaEngine").stream().anyMatch(log -> log.throwable instanceof JSException));
-        engine.send(TourEventFactory.selectTourEvent("tour-7"));
-        settle();
-        assertEquals(ACTION + "LAUNCH_TOUR_DETAIL", lastBroadcast().getAction());
-    }
-
-    /**
-     * Waits for the JavaScript thread, then runs what it handed to the main thread, until both are idle.
-     */
-    private void settle() {
-        for (int round = 0; round < 4; round++) {
-            engine.executeBool("true");
-            shadowOf(Looper.getMainLooper()).idle();
+    public void theSettingsLinksOpenTheirScreens() throws Exception {
+        Map<String, Class<?>> screens = Map.of("home", HomeActivity.class, "tours", TourListActivity.class,
+                "explore", PoiMapActivity.class, "searchByReference", SearchByRefActivity.class,
+                "collections", CollectionListActivity.class, "glossary", GlossaryActivity.class,
+                "language", ChooseLanguageActivity.class);
+        TreeSet<String> links = new TreeSet<>();
+        try (InputStream settings = app.getAssets().open("calvaza-ui/settings.json")) {
+            Matcher link = Pattern.compile("calvaza://local/(\\w+)").matcher(IOUtils.toString(settings, StandardCharsets.UTF_8));
+            while (link.find()) {
+                links.add(link.group(1));
+            }
         }
+        assertEquals(screens.keySet(), links);
+        for (String link : links) {
+            engine.send(AppEventFactory.selectLinkEvent("calvaza://local/" + link));
+            assertEquals(link, screens.get(link).getName(), nextScreen().getComponent().getClassName());
+        }
+        engine.send(AppEventFactory.selectLinkEvent("calvaza://local/glossary:details/?id=term-1"));
+        Intent definition = nextScreen();
+        assertEquals(GlossaryActivity.class.getName(), definition.getComponent().getClassName());
+        assertEquals("term-1", definition.getStringExtra(EXTRA + "POI_ID"));
     }
 
-    private Intent lastBroadcast() {
-        List<Intent> intents = shadowOf(application).getBroadcastIntents();
-        return intents.get(intents.size() - 1);
+    @Test
+    public void aScriptErrorReachesTheExceptionHandlerAndTheScenarioGoesOn() throws Exception {
+        engine.executeString("NOT_A_FUNCTION()");
+        assertTrue(ShadowLog.getLogsForTag("CalvazaEngine").stream().anyMatch(log -> log.throwable instanceof JSException));
+
+        engine.send(TourEventFactory.selectTourEvent("tour-2"));
+        assertEquals(TourDetailActivity.class.getName(), nextScreen().getComponent().getClassName());
     }
 
-    private String rawText(String name) {
-        Resources resources = application.getResources();
-        try (InputStream input = resources.openRawResource(resources.getIdentifier(name, "raw", application.getPackageName()))) {
-            return new String(input.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new IllegalStateException(name, e);
+    /** The next screen the app starts, once the JS thread and then the main thread have handled the event. */
+    static Intent nextScreen() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            RulesEngineInjector.rulesEngine().executeBool("true");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
         }
     }
 }

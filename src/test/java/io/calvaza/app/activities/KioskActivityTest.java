@@ -1,14 +1,10 @@
 package io.calvaza.app.activities;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 
-import io.calvaza.android.kiosk.CalvazaKiosk;
-import io.calvaza.android.utils.ApplicationReference;
-import io.calvaza.app.injectors.KioskInjector;
 import io.calvaza.servers.KioskUpdateServer;
 
 import org.junit.After;
@@ -16,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -38,13 +33,6 @@ public class KioskActivityTest {
     /** Starts the update stand-in on the port kiosk_update_url names and opens the kiosk screen. */
     private KioskActivity kioskWithServerVersion(long versionCode) throws Exception {
         server = new KioskUpdateServer(KioskUpdateServer.PORT, versionCode, "3.0.1");
-        // The kiosk set up as CalvazaApplication.onCreate sets it up
-        Application application = RuntimeEnvironment.getApplication();
-        ApplicationReference.setApplicationReference(application);
-        CalvazaKiosk.prepareFor(application).withLockTaskMode(KioskInjector.isLockTaskMode())
-                .withAvailableUpdateRetriever(KioskInjector.availableUpdateRetriever())
-                .withFileDownloader(KioskInjector.apkFileDownloader())
-                .initialize();
         return Robolectric.buildActivity(KioskActivity.class).setup().get();
     }
 

@@ -94,7 +94,7 @@ public class ActionHandlerInjector {
                         new JsonToNotificationParamsConverter(), jsContextRepository(), TimerInjector.timestampProvider(),
                         new DefaultNotificationIntentFactory(), intentDecorator(), broadcastManager()),
                 new ThrottlingCalvazaActionHandler(new VibratingActionHandler(new AndroidVibrator(applicationContext())),
-                        TimerInjector.timestampProvider(), RulesEngineInjector.timer(), MIN_MS_BETWEEN_VIBRATIONS),
+                        TimerInjector.timestampProvider(), TimerInjector.timer(), MIN_MS_BETWEEN_VIBRATIONS),
                 new PlayingSoundActionHandler(new DefaultSoundPlayerProvider(applicationContext())),
                 new StartingGpsActionHandler(jsContextRepository()));
     }

@@ -1,21 +1,17 @@
 package io.calvaza.app.injectors.jsrules;
 
-import android.os.Handler;
-import android.os.Looper;
-
-import io.calvaza.android.common.Timer;
 import io.calvaza.android.rulesengine.CalvazaEngine;
 import io.calvaza.android.rulesengine.JsContextBridge;
 import io.calvaza.android.rulesengine.JsEngine;
 import io.calvaza.android.rulesengine.JsTourConfiguration;
 import io.calvaza.android.rulesengine.RulesEngine;
-import io.calvaza.android.rulesengine.android.timers.HandlerTimer;
 import io.calvaza.android.rulesengine.engine.CalvazaEngineListener;
 import io.calvaza.android.rulesengine.engine.converter.EventToJavascriptConverter;
 import io.calvaza.android.rulesengine.engine.jscore.JsCoreContextBridge;
 import io.calvaza.android.rulesengine.engine.jscore.JsCoreEngine;
 import io.calvaza.android.rulesengine.engine.jscore.JsCoreTourConfiguration;
 import io.calvaza.app.injectors.ExecutorInjector;
+import io.calvaza.app.injectors.TimerInjector;
 import io.calvaza.app.js.RawPathToContentTextConverter;
 
 import static io.calvaza.android.utils.injectors.ApplicationInjector.applicationContext;
@@ -31,7 +27,7 @@ public class RulesEngineInjector {
     public static synchronized RulesEngine rulesEngine() {
         if (rulesEngine == null) {
             rulesEngine = new CalvazaEngine(jsEngine(), CalvazaEngineListener.NO_OP, ActionHandlerInjector.actionManager(),
-                    timer(), new EventToJavascriptConverter(),
+                    TimerInjector.timer(), new EventToJavascriptConverter(),
                     "wzconstants", "wzfunc", "wzbridge", "wzcontext", "wzevent", "scenario");
         }
         return rulesEngine;
@@ -50,12 +46,5 @@ public class RulesEngineInjector {
 
     public static JsTourConfiguration jsTourConfiguration() {
         return new JsCoreTourConfiguration(jsEngine());
-    }
-
-    /**
-     * Runs on the main thread.
-     */
-    public static Timer timer() {
-        return new HandlerTimer(new Handler(Looper.getMainLooper()));
     }
 }

@@ -4,7 +4,6 @@ import io.calvaza.android.continuum.CalvazaContinuum;
 import io.calvaza.android.continuum.models.Collection;
 import io.calvaza.android.continuum.models.server.input.NewCalvazaCollectionItem;
 import io.calvaza.android.continuum.models.server.output.CalvazaCollection;
-import io.calvaza.app.injectors.ExecutorInjector;
 import io.calvaza.servers.FavouritesServer;
 
 import org.junit.After;
@@ -12,14 +11,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-/** The favourites sync against the stand-in server, on calvaza.db as the app creates it. */
+/** The favourites sync of the app's continuum against the stand-in server, on calvaza.db as the app creates it. */
 @RunWith(RobolectricTestRunner.class)
 public class ContinuumSyncServiceTest {
 
@@ -27,12 +25,8 @@ public class ContinuumSyncServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new FavouritesServer(0);
+        server = new FavouritesServer(8093); // the app's continuum_api_base_url
         server.signIn("token", "refresh-token");
-        CalvazaContinuum.prepareFor(RuntimeEnvironment.getApplication())
-                .withDatabaseExecutor(ExecutorInjector.databaseExecutor())
-                .withApiBaseUrl(server.url())
-                .initialise();
     }
 
     @After

@@ -1,23 +1,29 @@
 package io.calvaza.app.activities.continuum;
 
-import android.app.Activity;
+import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import io.calvaza.android.manifest.CalvazaManifest;
-import io.calvaza.android.ui.CalvazaUi;
+import com.sun.net.httpserver.HttpServer;
+
+import io.calvaza.android.map.MapView;
+import io.calvaza.android.map.MapWrapperView;
+import io.calvaza.android.rulesengine.engine.factory.events.AppEventFactory;
+import io.calvaza.android.rulesengine.engine.factory.events.StopEventFactory;
 import io.calvaza.app.R;
 import io.calvaza.app.activities.PoiDetailActivity;
+import io.calvaza.app.activities.PoiMapActivity;
+import io.calvaza.app.injectors.jsrules.RulesEngineInjector;
 import io.calvaza.app.services.audio.MainAudioPlayerService;
-import io.calvaza.app.utils.AndroidDataSerializer;
+import io.calvaza.servers.ContentServer;
+import io.calvaza.servers.StartApp;
 
-import org.apache.commons.io.FileUtils;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,45 +31,44 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.InputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A visitor's favourites through the screens: from a POI's detail to a new collection, then the collection list
- * and its POI list, until the POI is taken out again.
+ * A visitor's favourites through the screens: from a POI's detail to a new collection, then the collection list,
+ * its POI list and its map, until the POI is taken out again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesScreensTest {
 
-    /** The app over its bundled content, as its first start leaves it (SplashActivity). */
+    private HttpServer content;
+
+    /** The app after its first start against the content stand-in, the rules engine running. */
     @Before
     public void setUp() throws Exception {
+        content = ContentServer.start(ContentServer.PORT, ContentServer.defaultRoot());
         Application app = RuntimeEnvironment.getApplication();
-        copy(app, "manifest.json", CalvazaManifest.getManifestFileProvider().get());
-        copy(app, "settings.json", CalvazaManifest.getSettingsFileProvider().get());
-        copy(app, "toursql.sqlite", io.calvaza.app.injectors.tourdata.TourRepositoryInjector.computedToursqlProvider().get());
-        CalvazaManifest.getManifestExtractor().refresh();
-        CalvazaUi.jsonMetadata().refresh();
-        io.calvaza.app.injectors.tourdata.TourRepositoryInjector.dbConnectionManager().refreshConnection();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT);
         // The detail screen's player binds to the app's audio service
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MainAudioPlayerService.class),
                 Robolectric.buildService(MainAudioPlayerService.class).create().get().onBind(null));
+        StartApp.launch();
+        StartApp.next(); // the language screen, once the data is installed
     }
 
-    private static void copy(Application app, String bundledName, File file) throws Exception {
-        try (InputStream bundled = app.getAssets().open("calvaza-ui/" + bundledName)) {
-            FileUtils.copyInputStreamToFile(bundled, file);
-        }
+    @After
+    public void tearDown() {
+        content.stop(0);
     }
 
     private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
@@ -74,25 +79,17 @@ public class FavouritesScreensTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    private static <A extends Activity> A next(Activity from, Class<A> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     @Test
-    public void aPoiAddedToANewCollectionFromItsDetailShowsInTheListsUntilRemoved() throws Exception {
-        Intent detailIntent = new Intent(RuntimeEnvironment.getApplication(), PoiDetailActivity.class);
-        AndroidDataSerializer.serializeTourId(AndroidDataSerializer.serializePoiId(detailIntent, "poi-1"), "tour-1");
-        PoiDetailActivity detail = Robolectric.buildActivity(PoiDetailActivity.class, detailIntent).setup().get();
+    public void aPoiAddedToANewCollectionFromItsDetailShowsInTheListsAndOnTheMapUntilRemoved() throws Exception {
+        RulesEngineInjector.rulesEngine().send(StopEventFactory.selectListStopEvent("poi-1"));
+        PoiDetailActivity detail = (PoiDetailActivity) StartApp.next();
         View favourite = detail.findViewById(R.id.poi_favorites);
         idleUntil(() -> favourite.getVisibility() == View.VISIBLE);
         favourite.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AddToFavoritesActivity addTo = next(detail, AddToFavoritesActivity.class);
+        AddToFavoritesActivity addTo = (AddToFavoritesActivity) StartApp.next();
 
         addTo.onAddCollectionClick(null);
-        CreateCollectionActivity create = next(addTo, CreateCollectionActivity.class);
+        CreateCollectionActivity create = (CreateCollectionActivity) StartApp.next();
         TextView name = create.findViewById(R.id.collection_name_input);
         name.setText("Favourites");
         name.onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -100,14 +97,25 @@ public class FavouritesScreensTest {
         idleUntil(() -> collections.getChildCount() == 1);
         collections.getChildAt(0).performClick();
 
-        CollectionListActivity list = Robolectric.buildActivity(CollectionListActivity.class).setup().get();
+        RulesEngineInjector.rulesEngine().send(AppEventFactory.selectLinkEvent("calvaza://local/collections"));
+        CollectionListActivity list = (CollectionListActivity) StartApp.next();
         ViewGroup grid = list.findViewById(R.id.collection_list_grid);
         idleUntil(() -> grid.getChildCount() == 2 && text(grid, R.id.collection_node_count).equals("1"));
         assertEquals("Favourites", text(grid, R.id.collection_title));
         grid.getChildAt(0).performClick();
-        CollectionPoiListActivity pois = next(list, CollectionPoiListActivity.class);
+        CollectionPoiListActivity pois = (CollectionPoiListActivity) StartApp.next();
         ViewGroup poiList = pois.findViewById(R.id.poi_list_recyclerview);
         idleUntil(() -> poiList.getChildCount() == 1);
+
+        // the header's map button (kept hidden by the presenter) opens the collection's POIs on the map
+        pois.findViewById(R.id.header_right_button).performClick();
+        MapWrapperView map = ((PoiMapActivity) StartApp.next()).findViewById(R.id.poi_map_view);
+        idleUntil(() -> map.getMapView() != MapView.NO_OP);
+        map.setFocusOn("poi-2"); // a POI of the tour, not of the collection: no marker
+        idleUntil(() -> true);
+        assertFalse(map.hasMarkerFocused());
+        map.setFocusOn("poi-1");
+        idleUntil(map::hasMarkerFocused);
 
         collections.getChildAt(0).performClick();
         idleUntil(() -> pois.findViewById(R.id.poi_list_empty).getVisibility() == View.VISIBLE && poiList.getChildCount() == 0);

@@ -7,19 +7,30 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
-import io.calvaza.android.database.Database;
-import io.calvaza.android.utils.ApplicationReference;
-import io.calvaza.app.injectors.DatabaseInjector;
+import com.sun.net.httpserver.HttpServer;
+
+import io.calvaza.android.map.MapView;
+import io.calvaza.android.map.MapWrapperView;
+import io.calvaza.android.map.views.osm.AbsOsmMapView;
+import io.calvaza.android.rulesengine.engine.factory.events.TourEventFactory;
+import io.calvaza.app.R;
+import io.calvaza.app.activities.PoiMapActivity;
+import io.calvaza.app.injectors.jsrules.RulesEngineInjector;
 import io.calvaza.app.injectors.repository.MapRepositoryInjector;
 import io.calvaza.app.mvp.repository.map.LastKnownLocationRepository;
 import io.calvaza.app.system.zaltaren.listeners.BroadcastingLocationChangeListener;
+import io.calvaza.servers.ContentServer;
+import io.calvaza.servers.StartApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.osmdroid.views.overlay.mylocation.MyLocationNewOverlay;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,38 +41,65 @@ public class DefaultZaltarenGpsServiceTest {
 
     private final Application application = RuntimeEnvironment.getApplication();
 
-    private ServiceController<DefaultZaltarenGpsService> startedService() {
-        // What CalvazaApplication.onCreate sets up for the injectors the service uses
-        ApplicationReference.setApplicationReference(application);
-        Database.initialize(application, DatabaseInjector.databaseListener(), "calvaza.db", DatabaseInjector.DB_CURRENT_VERSION);
-        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.FOREGROUND_SERVICE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
-        return Robolectric.buildService(DefaultZaltarenGpsService.class).create().startCommand(0, 1);
+    private ServiceController<DefaultZaltarenGpsService> startedService(Intent intent) {
+        return Robolectric.buildService(DefaultZaltarenGpsService.class, intent).create().startCommand(0, 1);
     }
 
+    private void grantPermissions() {
+        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.FOREGROUND_SERVICE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+    }
+
+    /** A geolocated tour opens on its map, which starts the GPS service; a device fix at a POI then reaches every listener. */
     @Test
-    public void aDeviceFixReachesTheServiceIsStoredAndBroadcast() {
-        startedService();
+    public void aDeviceFixReachesTheMapTheRulesEngineIsStoredAndBroadcast() throws Exception {
+        grantPermissions();
+        HttpServer content = ContentServer.start(ContentServer.PORT, ContentServer.defaultRoot());
+        try {
+            StartApp.launch();
+            StartApp.next(); // the language screen, once the data is installed
+            RulesEngineInjector.rulesEngine().send(TourEventFactory.startTourEvent("tour-1"));
+            PoiMapActivity map = (PoiMapActivity) StartApp.next();
+            Intent gps; // the map screen starts the GPS service, among the app's other services
+            do {
+                gps = shadowOf(application).getNextStartedService();
+            } while (!gps.getComponent().getClassName().equals(DefaultZaltarenGpsService.class.getName()));
+            startedService(gps);
+            MapWrapperView wrapper = map.findViewById(R.id.poi_map_view);
+            for (int i = 0; i < 300 && wrapper.getMapView() == MapView.NO_OP; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            }
 
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(48.8606);
-        fix.setLongitude(2.3376);
-        fix.setAccuracy(4);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(application.getSystemService(LocationManager.class)).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
+            Location fix = new Location(LocationManager.GPS_PROVIDER); // in poi-1's area, on the shown floor 0
+            fix.setLatitude(43.60010);
+            fix.setLongitude(1.44010);
+            fix.setAccuracy(4);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf(application.getSystemService(LocationManager.class)).simulateLocation(fix);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
-        LastKnownLocationRepository lastKnown = MapRepositoryInjector.lastKnownLocationRepository();
-        assertEquals(48.8606, lastKnown.getLastKnownLatitude(), 1e-9);
-        assertEquals(2.3376, lastKnown.getLastKnownLongitude(), 1e-9);
-        assertEquals(Integer.valueOf(0), lastKnown.getLastKnownFloor());
-        assertTrue(shadowOf(application).getBroadcastIntents().stream()
-                .anyMatch(intent -> BroadcastingLocationChangeListener.ACTION_ON_LOCATION_CHANGE.equals(intent.getAction())));
+            LastKnownLocationRepository lastKnown = MapRepositoryInjector.lastKnownLocationRepository();
+            assertEquals(43.60010, lastKnown.getLastKnownLatitude(), 1e-9);
+            assertEquals(1.44010, lastKnown.getLastKnownLongitude(), 1e-9);
+            assertEquals(Integer.valueOf(0), lastKnown.getLastKnownFloor());
+            assertTrue(shadowOf(application).getBroadcastIntents().stream()
+                    .anyMatch(intent -> BroadcastingLocationChangeListener.ACTION_ON_LOCATION_CHANGE.equals(intent.getAction())));
+            MyLocationNewOverlay user = (MyLocationNewOverlay) ((AbsOsmMapView) wrapper.getMapView()).getOverlays().stream()
+                    .filter(overlay -> overlay instanceof MyLocationNewOverlay).findFirst().get();
+            assertEquals(43.60010, user.getMyLocation().getLatitude(), 1e-9);
+            // the scenario's answer to reaching a POI of the loaded tour, which has notifications
+            assertTrue(shadowOf(application).getBroadcastIntents().stream()
+                    .anyMatch(intent -> "io.calvaza.android.rulesengine.intent.action.SHOW_NOTIFICATION_DEFAULT".equals(intent.getAction())));
+        } finally {
+            content.stop(0);
+        }
     }
 
     @Test
     public void removingTheTaskStopsTheServiceWithOneTeardown() {
-        ServiceController<DefaultZaltarenGpsService> service = startedService();
+        grantPermissions();
+        ServiceController<DefaultZaltarenGpsService> service = startedService(null);
         service.get().onTaskRemoved(new Intent());
         service.destroy();
         assertTrue(shadowOf(service.get()).isStoppedBySelf());

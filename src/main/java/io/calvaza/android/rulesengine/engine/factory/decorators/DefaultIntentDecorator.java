@@ -15,7 +15,7 @@ public class DefaultIntentDecorator extends NoOpIntentDecorator {
         if (arguments != null) {
             for (final Map.Entry<String, String> entry : arguments.entrySet()) {
                 // Entries with a null value are skipped. A null key would throw at equals. Keys
-                // other than the three below are ignored.
+                // other than the five below are ignored.
                 if (entry.getValue() != null) {
                     // Writes the same TOUR_ID extra as decorWithTourId, so whichever of the two
                     // runs last wins.
@@ -25,6 +25,10 @@ public class DefaultIntentDecorator extends NoOpIntentDecorator {
                         intent.putExtra("io.calvaza.android.rulesengine.intent.extra.POI_ID", entry.getValue());
                     } else if (entry.getKey().equals("tag")) {
                         intent.putExtra("io.calvaza.android.rulesengine.intent.extra.EXTRA_TAG", entry.getValue());
+                    } else if (entry.getKey().equals("url")) {
+                        intent.putExtra("io.calvaza.android.rulesengine.intent.extra.URL", entry.getValue());
+                    } else if (entry.getKey().equals("asset_pid")) {
+                        intent.putExtra("io.calvaza.android.rulesengine.intent.extra.ASSET_ID", entry.getValue());
                     }
                 }
             }

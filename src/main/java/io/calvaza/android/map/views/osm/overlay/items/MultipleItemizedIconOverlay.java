@@ -107,11 +107,11 @@ public class MultipleItemizedIconOverlay<Item extends OverlayItem> extends Overl
     }
 
     /**
-     * The topmost item under the touch, or -1.
+     * The topmost item under the touch, or -1. The map view hands overlays its touches already unrotated.
      */
     private int hitIndex(MotionEvent event, MapView mapView) {
         Projection projection = mapView.getProjection();
-        Point touch = projection.unrotateAndScalePoint((int) event.getX(), (int) event.getY(), null);
+        Point touch = new Point((int) event.getX(), (int) event.getY());
         int hit = -1;
         for (int i = 0; i < items.size(); i++) {
             boolean onTop = hit < 0 || focus.contains(items.get(i)) || !focus.contains(items.get(hit));

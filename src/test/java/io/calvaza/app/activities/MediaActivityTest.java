@@ -1,0 +1,89 @@
+package io.calvaza.app.activities;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.sun.net.httpserver.HttpServer;
+
+import io.calvaza.android.player.video.CalvazaVideo;
+import io.calvaza.android.player.video.views.ExtendedVideoView;
+import io.calvaza.android.rulesengine.engine.factory.events.MediaEventFactory;
+import io.calvaza.android.rulesengine.engine.model.Media;
+import io.calvaza.app.R;
+import io.calvaza.app.injectors.jsrules.RulesEngineInjector;
+import io.calvaza.app.views.images.UrlTouchImageView;
+import io.calvaza.servers.ContentServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The media screen, reached through the rules engine once the splash has started it. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private HttpServer server;
+
+    @Before
+    public void startTheApp() throws Exception {
+        server = ContentServer.start(ContentServer.PORT, ContentServer.defaultRoot());
+        CalvazaVideo.getPositionRepository().savePosition("video-lsf", 4000); // left by an earlier run
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        nextIntent(ChooseLanguageActivity.class);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The next screen the app starts, past the splash it sends screens to while the rules engine is down. */
+    private Intent nextIntent(Class<? extends Activity> type) throws Exception {
+        Intent intent;
+        do {
+            idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+            intent = shadowOf(app).getNextStartedActivity();
+        } while (intent.getComponent().getClassName().equals(SplashActivity.class.getName()));
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @Test
+    public void theMediaScreenOpensAtTheSelectedVideoAfterTheImageAndVideoPositionsLastOneRun() throws Exception {
+        assertEquals(-1, CalvazaVideo.getPositionRepository().getSavedPosition("video-lsf", -1));
+
+        RulesEngineInjector.rulesEngine().send(MediaEventFactory.selectMediaEvent(Arrays.asList(
+                Media.Builder.media().withAssetId("img-poi-1").build(), Media.Builder.media().withAssetId("video-lsf").build()), 1));
+        MediaActivity media = Robolectric.buildActivity(MediaActivity.class, nextIntent(MediaActivity.class)).setup().get();
+        ViewGroup pager = media.findViewById(R.id.pager);
+        idleUntil(() -> pager.getChildCount() == 2);
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) pager).getCurrentItem());
+        List<Class<?>> pages = Arrays.asList(pager.getChildAt(0).getClass(), pager.getChildAt(1).getClass());
+        assertTrue(pages.toString(), pages.contains(UrlTouchImageView.class) && pages.contains(ExtendedVideoView.class));
+    }
+}

@@ -1,0 +1,146 @@
+package io.calvaza.app.activities;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.graphics.Point;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import io.calvaza.android.map.MapView;
+import io.calvaza.android.map.MapWrapperView;
+import io.calvaza.android.map.views.osm.AbsOsmMapView;
+import io.calvaza.android.map.views.osm.overlay.items.MultipleItemizedIconOverlay;
+import io.calvaza.android.rulesengine.engine.factory.events.TourEventFactory;
+import io.calvaza.app.R;
+import io.calvaza.app.injectors.jsrules.RulesEngineInjector;
+import io.calvaza.app.utils.AndroidDataSerializer;
+import io.calvaza.servers.ContentServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.osmdroid.util.GeoPoint;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PoiMapActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private HttpServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ContentServer.start(ContentServer.PORT, ContentServer.defaultRoot());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The next screen the app starts, past the splash it sends screens to while the rules engine is down. */
+    private Intent nextIntent(Class<? extends Activity> type) throws Exception {
+        Intent intent;
+        do {
+            idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+            intent = shadowOf(app).getNextStartedActivity();
+        } while (intent.getComponent().getClassName().equals(SplashActivity.class.getName()));
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private <A extends Activity> A next(Class<A> type) throws Exception {
+        return Robolectric.buildActivity(type, nextIntent(type)).setup().get();
+    }
+
+    /** The item of the floor picker whose floor number reads {@code floor}. */
+    private static View floorItem(ViewGroup selector, String floor) {
+        for (int i = 0; i < selector.getChildCount(); i++) {
+            TextView text = selector.getChildAt(i).findViewById(android.R.id.text1);
+            if (text != null && floor.contentEquals(text.getText())) {
+                return text;
+            }
+        }
+        throw new AssertionError("no floor " + floor);
+    }
+
+    /** The markers shown for the tour's POIs, counted by focusing them all. */
+    private static int markers(MapWrapperView wrapper) {
+        wrapper.setFocusOn(Arrays.asList("poi-1", "poi-2", "poi-3"));
+        shadowOf(Looper.getMainLooper()).idle();
+        int focused = ((AbsOsmMapView) wrapper.getMapView()).getOverlays().stream().filter(o -> o instanceof MultipleItemizedIconOverlay)
+                .mapToInt(o -> ((MultipleItemizedIconOverlay<?>) o).getFocus().size()).sum();
+        wrapper.clearMarkerFocus();
+        shadowOf(Looper.getMainLooper()).idle();
+        return focused;
+    }
+
+    /** A tap on the map where the marker stands. */
+    private static void tap(AbsOsmMapView map, double latitude, double longitude) {
+        Point onMap = map.getProjection().toPixels(new GeoPoint(latitude, longitude), null);
+        Point point = map.getProjection().rotateAndScalePoint(onMap.x, onMap.y - 5, null); // just above, the map turned
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point.x, point.y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, point.x, point.y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void showsTheTourMarkersPerFloorOnTheShippedMapAndOpensTheSelectedPoi() throws Exception {
+        // a visitor who lets the guide locate them
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter.getDefaultAdapter().enable();
+        shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        nextIntent(ChooseLanguageActivity.class);
+        RulesEngineInjector.rulesEngine().send(TourEventFactory.startTourEvent("tour-1"));
+        PoiMapActivity map = next(PoiMapActivity.class);
+        MapWrapperView wrapper = map.findViewById(R.id.poi_map_view);
+        idleUntil(() -> wrapper.getMapView() != MapView.NO_OP);
+        assertEquals(2, markers(wrapper)); // poi-1 and poi-2 on the ground floor
+
+        ViewGroup selector = map.findViewById(R.id.poi_map_selector);
+        selector.findViewById(R.id.spinner_header).performClick();
+        floorItem(selector, "1").performClick();
+        MapView groundFloor = wrapper.getMapView();
+        idleUntil(() -> wrapper.getMapView() != groundFloor && wrapper.getMapView() != MapView.NO_OP);
+        assertEquals(1, markers(wrapper)); // poi-3
+
+        tap((AbsOsmMapView) wrapper.getMapView(), 43.60020, 1.44020);
+        assertTrue(wrapper.hasMarkerFocused());
+        ViewGroup pager = (ViewGroup) ((ViewGroup) map.findViewById(R.id.poi_map_pager)).getChildAt(0);
+        idleUntil(() -> pager.findViewWithTag(0) != null);
+        assertEquals("La salle des fresques", ((TextView) pager.findViewWithTag(0).findViewById(R.id.item_title_textview)).getText().toString());
+        pager.findViewWithTag(0).performClick();
+        assertEquals("poi-3", AndroidDataSerializer.poiIdFrom(nextIntent(PoiDetailActivity.class)));
+    }
+}
