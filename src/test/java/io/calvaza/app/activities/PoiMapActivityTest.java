@@ -37,8 +37,9 @@ import org.osmdroid.util.GeoPoint;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
+import static io.calvaza.app.Screens.idleUntil;
+import static io.calvaza.app.Screens.nextIntent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,24 +60,7 @@ public class PoiMapActivityTest {
         server.stop(0);
     }
 
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
-    /** The next screen the app starts, past the splash it sends screens to while the rules engine is down. */
-    private Intent nextIntent(Class<? extends Activity> type) throws Exception {
-        Intent intent;
-        do {
-            idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-            intent = shadowOf(app).getNextStartedActivity();
-        } while (intent.getComponent().getClassName().equals(SplashActivity.class.getName()));
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
 
     private <A extends Activity> A next(Class<A> type) throws Exception {
         return Robolectric.buildActivity(type, nextIntent(type)).setup().get();

@@ -3,7 +3,6 @@ package io.calvaza.app.views.calendar;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,15 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalTime;
-import java.util.function.BooleanSupplier;
 
 import androidx.viewpager.widget.ViewPager;
 
+import static io.calvaza.app.Screens.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The home screen's calendar pager against the calendar stand-in. */
@@ -68,13 +65,6 @@ public class HomeCalendarTest {
         }
     }
 
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     /** Opens the activity the app starts next, as the app starts it. */
     private static <A extends Activity> A next(Class<A> type) throws InterruptedException {
