@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import io.calvaza.android.manifest.CalvazaManifest;
 import io.calvaza.android.player.audio.model.TrackData;
 import io.calvaza.android.player.audio.view.PlayerView;
 import io.calvaza.android.rulesengine.engine.factory.events.TourEventFactory;
@@ -17,11 +16,9 @@ import io.calvaza.android.rulesengine.engine.model.NotificationParams;
 import io.calvaza.app.R;
 import io.calvaza.app.injectors.jsrules.RulesEngineInjector;
 import io.calvaza.app.injectors.repository.LocaleRepositoryInjector;
-import io.calvaza.app.injectors.tourdata.TourRepositoryInjector;
 import io.calvaza.app.services.audio.MainAudioPlayerService;
 import io.calvaza.app.views.notification.toaster.PoiToaster;
 
-import org.apache.commons.io.FileUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,13 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.io.File;
-import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import static io.calvaza.app.Screens.idleUntil;
+import static io.calvaza.app.Screens.installBundledData;
+import static io.calvaza.app.Screens.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,10 +50,7 @@ public class AudioPlayersTest {
 
     @Before
     public void setUp() throws Exception {
-        for (String name : new String[] {"manifest.json", "settings.json", "assets.json"}) {
-            copy(name, new File(CalvazaManifest.getManifestFileProvider().get().getParentFile(), name));
-        }
-        copy("toursql.sqlite", TourRepositoryInjector.computedToursqlProvider().get());
+        installBundledData();
         LocaleRepositoryInjector.localeRepository().selectLocale("fr_FR");
         // Robolectric runs animation frames by moving its clock on: the players' ever-running progress animation
         // would then carry the one-second tracks to their end within any idle. Frames run only as the test idles.
@@ -67,23 +61,8 @@ public class AudioPlayersTest {
         next(HomeActivity.class);
     }
 
-    private void copy(String bundledName, File file) throws Exception {
-        try (InputStream bundled = app.getAssets().open("calvaza-ui/" + bundledName)) {
-            FileUtils.copyInputStreamToFile(bundled, file);
-        }
-    }
-
-
     private <A extends Activity> A next(Class<A> type) throws InterruptedException {
-        Intent[] started = new Intent[1];
-        idleUntil(() -> {
-            Intent intent = shadowOf(app).getNextStartedActivity();
-            if (intent != null && intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
-                started[0] = intent;
-            }
-            return started[0] != null;
-        });
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        return Robolectric.buildActivity(type, nextStarted(type)).setup().get();
     }
 
     /** Hands the commands sent to the service since the last call, then lets it prepare (a few frames). */

@@ -9,17 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import io.calvaza.android.manifest.CalvazaManifest;
 import io.calvaza.android.rulesengine.engine.factory.events.AppEventFactory;
 import io.calvaza.android.rulesengine.engine.factory.events.StopEventFactory;
 import io.calvaza.app.R;
 import io.calvaza.app.constants.JsScreenName;
 import io.calvaza.app.injectors.jsrules.RulesEngineInjector;
 import io.calvaza.app.injectors.repository.LocaleRepositoryInjector;
-import io.calvaza.app.injectors.tourdata.TourRepositoryInjector;
 import io.calvaza.app.services.audio.MainAudioPlayerService;
 
-import org.apache.commons.io.FileUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,10 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.InputStream;
-
 import static io.calvaza.app.Screens.idleUntil;
+import static io.calvaza.app.Screens.installBundledData;
+import static io.calvaza.app.Screens.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,23 +42,13 @@ public class PoiScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        for (String name : new String[] {"manifest.json", "settings.json", "assets.json"}) {
-            copy(name, new File(CalvazaManifest.getManifestFileProvider().get().getParentFile(), name));
-        }
-        copy("toursql.sqlite", TourRepositoryInjector.computedToursqlProvider().get());
+        installBundledData();
         LocaleRepositoryInjector.localeRepository().selectLocale("fr_FR");
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MainAudioPlayerService.class),
                 Robolectric.buildService(MainAudioPlayerService.class).create().get().onBind(null));
         Robolectric.buildActivity(SplashActivity.class).setup();
         next(HomeActivity.class);
     }
-
-    private void copy(String bundledName, File file) throws Exception {
-        try (InputStream bundled = app.getAssets().open("calvaza-ui/" + bundledName)) {
-            FileUtils.copyInputStreamToFile(bundled, file);
-        }
-    }
-
 
     /** The next screen of that type the app starts (the splash redirect and other screens skipped), set up. */
     private <A extends Activity> A next(Class<A> type) throws InterruptedException {
@@ -71,15 +57,8 @@ public class PoiScreensTest {
 
     /** Set up or only created (a screen of another area, whose intent is checked). */
     private <A extends Activity> A next(Class<A> type, boolean setUp) throws InterruptedException {
-        Intent[] started = new Intent[1];
-        idleUntil(() -> {
-            Intent intent = shadowOf(app).getNextStartedActivity();
-            if (intent != null && intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
-                started[0] = intent;
-            }
-            return started[0] != null;
-        });
-        return setUp ? Robolectric.buildActivity(type, started[0]).setup().get() : Robolectric.buildActivity(type, started[0]).get();
+        Intent started = nextStarted(type);
+        return setUp ? Robolectric.buildActivity(type, started).setup().get() : Robolectric.buildActivity(type, started).get();
     }
 
     private static void grantGps() {

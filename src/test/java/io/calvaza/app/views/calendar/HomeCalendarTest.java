@@ -6,17 +6,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import io.calvaza.android.manifest.CalvazaManifest;
 import io.calvaza.app.R;
 import io.calvaza.app.activities.CalendarItemActivity;
 import io.calvaza.app.activities.HomeActivity;
 import io.calvaza.app.activities.SplashActivity;
 import io.calvaza.app.injectors.repository.LocaleRepositoryInjector;
-import io.calvaza.app.injectors.tourdata.TourRepositoryInjector;
 import io.calvaza.servers.CalendarServer;
 import io.calvaza.servers.CalendarServer.Event;
 
-import org.apache.commons.io.FileUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,14 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.InputStream;
 import java.time.LocalDate;
 import java.time.LocalTime;
 
 import androidx.viewpager.widget.ViewPager;
 
 import static io.calvaza.app.Screens.idleUntil;
+import static io.calvaza.app.Screens.installBundledData;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,11 +42,7 @@ public class HomeCalendarTest {
     @Before
     public void setUp() throws Exception {
         calendar = new CalendarServer(CalendarServer.PORT);
-        Application app = RuntimeEnvironment.getApplication();
-        copy(app, "manifest.json", CalvazaManifest.getManifestFileProvider().get());
-        copy(app, "settings.json", CalvazaManifest.getSettingsFileProvider().get());
-        copy(app, "assets.json", CalvazaManifest.getAssetDefinitionProvider().get());
-        copy(app, "toursql.sqlite", TourRepositoryInjector.computedToursqlProvider().get());
+        installBundledData();
         LocaleRepositoryInjector.localeRepository().selectLocale("en_GB");
     }
 
@@ -58,13 +50,6 @@ public class HomeCalendarTest {
     public void tearDown() {
         calendar.stop();
     }
-
-    private static void copy(Application app, String bundledName, File file) throws Exception {
-        try (InputStream bundled = app.getAssets().open("calvaza-ui/" + bundledName)) {
-            FileUtils.copyInputStreamToFile(bundled, file);
-        }
-    }
-
 
     /** Opens the activity the app starts next, as the app starts it. */
     private static <A extends Activity> A next(Class<A> type) throws InterruptedException {
