@@ -63,7 +63,7 @@ public class CalvazaEngineTest {
         RulesEngineInjector.rulesEngine().load();
         RulesEngineInjector.rulesEngine().start();
         // past the GPS permission check every ordinary screen makes
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         Robolectric.buildActivity(Activity.class).setup();
     }

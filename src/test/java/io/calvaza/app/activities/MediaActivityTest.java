@@ -13,6 +13,7 @@ import io.calvaza.android.rulesengine.engine.factory.events.MediaEventFactory;
 import io.calvaza.android.rulesengine.engine.model.Media;
 import io.calvaza.app.R;
 import io.calvaza.app.injectors.jsrules.RulesEngineInjector;
+import io.calvaza.app.injectors.tourdata.TourSqlInjector;
 import io.calvaza.app.views.images.UrlTouchImageView;
 import io.calvaza.servers.ContentServer;
 
@@ -59,6 +60,7 @@ public class MediaActivityTest {
     public void theMediaScreenOpensAtTheSelectedVideoAfterTheImageAndVideoPositionsLastOneRun() throws Exception {
         assertEquals(-1, CalvazaVideo.getPositionRepository().getSavedPosition("video-lsf", -1));
 
+        TourSqlInjector.toursqlManager().synchroniseTourAssets("tour-1").toList().toBlocking().single(); // the tour downloaded
         RulesEngineInjector.rulesEngine().send(MediaEventFactory.selectMediaEvent(Arrays.asList(
                 Media.Builder.media().withAssetId("img-poi-1").build(), Media.Builder.media().withAssetId("video-lsf").build()), 1));
         MediaActivity media = Robolectric.buildActivity(MediaActivity.class, nextIntent(MediaActivity.class)).setup().get();
@@ -67,5 +69,9 @@ public class MediaActivityTest {
         assertEquals(1, ((androidx.viewpager.widget.ViewPager) pager).getCurrentItem());
         List<Class<?>> pages = Arrays.asList(pager.getChildAt(0).getClass(), pager.getChildAt(1).getClass());
         assertTrue(pages.toString(), pages.contains(UrlTouchImageView.class) && pages.contains(ExtendedVideoView.class));
+        // the image of the downloaded tour is drawn from its file
+        UrlTouchImageView image = (UrlTouchImageView) pager.getChildAt(pages.indexOf(UrlTouchImageView.class));
+        assertTrue(image.getLoadedUrl(), image.getLoadedUrl().startsWith("file:"));
+        idleUntil(() -> image.getDrawable() != null);
     }
 }

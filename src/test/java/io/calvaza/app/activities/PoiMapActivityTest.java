@@ -23,6 +23,7 @@ import io.calvaza.android.map.views.osm.overlay.items.MultipleItemizedIconOverla
 import io.calvaza.android.rulesengine.engine.factory.events.TourEventFactory;
 import io.calvaza.app.R;
 import io.calvaza.app.injectors.jsrules.RulesEngineInjector;
+import io.calvaza.app.injectors.tourdata.TourSqlInjector;
 import io.calvaza.app.utils.AndroidDataSerializer;
 import io.calvaza.servers.ContentServer;
 
@@ -99,13 +100,14 @@ public class PoiMapActivityTest {
     }
 
     @Test
-    public void showsTheTourMarkersPerFloorOnTheShippedMapAndOpensTheSelectedPoi() throws Exception {
+    public void showsTheDownloadedTourMarkersPerFloorOnTheShippedMapAndOpensTheSelectedPoi() throws Exception {
         // a visitor who lets the guide locate them
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         BluetoothAdapter.getDefaultAdapter().enable();
         shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Robolectric.buildActivity(SplashActivity.class).setup();
         nextIntent(ChooseLanguageActivity.class);
+        TourSqlInjector.toursqlManager().synchroniseTourAssets("tour-1").toList().toBlocking().single(); // markers read from files
         RulesEngineInjector.rulesEngine().send(TourEventFactory.startTourEvent("tour-1"));
         PoiMapActivity map = next(PoiMapActivity.class);
         MapWrapperView wrapper = map.findViewById(R.id.poi_map_view);

@@ -63,7 +63,7 @@ public class PoiScreensTest {
 
     private static void grantGps() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         android.bluetooth.BluetoothAdapter.getDefaultAdapter().enable();
         shadowOf((android.location.LocationManager) app.getSystemService(Application.LOCATION_SERVICE)).setProviderEnabled("gps", true);
     }

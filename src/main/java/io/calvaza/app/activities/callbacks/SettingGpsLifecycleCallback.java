@@ -34,11 +34,11 @@ public class SettingGpsLifecycleCallback extends NoOpActivityLifecycleCallback {
     @Override
     public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
         if (applyTo(activity)) {
-            // Below Android 12 (S), only fine location is checked and requested.
+            // Below Android 12 (S), fine location is checked, and fine and coarse location are requested.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S &&
                     PermissionUtils.hasNotPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 activity.startActivity(SimpleGrantPermissionActivity.Builder.simpleGrantPermissionActivity(activity)
-                        .withPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+                        .withPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
                         .withResultService(gpsServiceIntent)
                         .build());
             } else if (
@@ -48,7 +48,7 @@ public class SettingGpsLifecycleCallback extends NoOpActivityLifecycleCallback {
                             PermissionUtils.hasNotPermission(activity, Manifest.permission.BLUETOOTH_CONNECT))) {
                 activity.startActivity(SimpleGrantPermissionActivity.Builder.simpleGrantPermissionActivity(activity)
                         .withPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-                                Manifest.permission.ACCESS_FINE_LOCATION)
+                                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
                         .withResultService(gpsServiceIntent)
                         .build());
             } else {

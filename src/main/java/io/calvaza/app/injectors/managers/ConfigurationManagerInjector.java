@@ -36,7 +36,7 @@ public class ConfigurationManagerInjector {
         return new PermissionConfigurationManager(
                 activity,
                 "locationPermission",
-                new String[] {Manifest.permission.ACCESS_FINE_LOCATION},
+                new String[] {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
                 11);
     }
 

@@ -13,8 +13,10 @@ import io.calvaza.android.map.MapView;
 import io.calvaza.android.map.MapWrapperView;
 import io.calvaza.android.map.views.osm.AbsOsmMapView;
 import io.calvaza.android.rulesengine.engine.factory.events.TourEventFactory;
+import io.calvaza.app.Screens;
 import io.calvaza.app.R;
 import io.calvaza.app.activities.PoiMapActivity;
+import io.calvaza.app.activities.permissions.SimpleGrantPermissionActivity;
 import io.calvaza.app.injectors.jsrules.RulesEngineInjector;
 import io.calvaza.app.injectors.repository.MapRepositoryInjector;
 import io.calvaza.app.mvp.repository.map.LastKnownLocationRepository;
@@ -29,10 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,21 +54,31 @@ public class DefaultZaltarenGpsServiceTest {
                 Manifest.permission.FOREGROUND_SERVICE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
     }
 
-    /** A geolocated tour opens on its map, which starts the GPS service; a device fix at a POI then reaches every listener. */
+    /**
+     * A geolocated tour opens on its map, which asks for the permissions the GPS service needs; once they are allowed
+     * the service runs in the foreground, and a device fix at a POI then reaches every listener.
+     */
     @Test
     public void aDeviceFixReachesTheMapTheRulesEngineIsStoredAndBroadcast() throws Exception {
-        grantPermissions();
+        shadowOf(application).grantPermissions(Manifest.permission.FOREGROUND_SERVICE_LOCATION); // granted at install
         HttpServer content = ContentServer.start(ContentServer.PORT, ContentServer.defaultRoot());
         try {
             StartApp.launch();
             StartApp.next(); // the language screen, once the data is installed
             RulesEngineInjector.rulesEngine().send(TourEventFactory.startTourEvent("tour-1"));
             PoiMapActivity map = (PoiMapActivity) StartApp.next();
-            Intent gps; // the map screen starts the GPS service, among the app's other services
+            // the grant screen, started over the GPS check list
+            SimpleGrantPermissionActivity grant = Robolectric.buildActivity(SimpleGrantPermissionActivity.class,
+                    Screens.nextStarted(SimpleGrantPermissionActivity.class)).setup().get();
+            String[] asked = shadowOf(grant).getLastRequestedPermission().requestedPermissions;
+            shadowOf(application).grantPermissions(asked); // the visitor allows all that is asked
+            grant.onRequestPermissionsResult(88, asked, new int[asked.length]);
+            Intent gps; // the grant screen starts the GPS service, among the app's other services
             do {
                 gps = shadowOf(application).getNextStartedService();
             } while (!gps.getComponent().getClassName().equals(DefaultZaltarenGpsService.class.getName()));
-            startedService(gps);
+            ServiceController<DefaultZaltarenGpsService> service = startedService(gps);
+            assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
             MapWrapperView wrapper = map.findViewById(R.id.poi_map_view);
             for (int i = 0; i < 300 && wrapper.getMapView() == MapView.NO_OP; i++) {
                 Thread.sleep(20);
@@ -91,6 +105,11 @@ public class DefaultZaltarenGpsServiceTest {
             // the scenario's answer to reaching a POI of the loaded tour, which has notifications
             assertTrue(shadowOf(application).getBroadcastIntents().stream()
                     .anyMatch(intent -> "io.calvaza.android.rulesengine.intent.action.SHOW_NOTIFICATION_DEFAULT".equals(intent.getAction())));
+
+            ShadowLocationManager device = shadowOf(application.getSystemService(LocationManager.class));
+            int listening = device.getLocationUpdateListeners().size();
+            service.destroy();
+            assertTrue(device.getLocationUpdateListeners().size() < listening);
         } finally {
             content.stop(0);
         }
