@@ -89,16 +89,22 @@ CREATE VIEW VIEW_TOUR_SIMPLE_ARTWORKS AS
 CREATE VIEW VIEW_GLOSSARY AS SELECT pid, title AS word, description, language FROM VIEW_TOUR JOIN
   (SELECT pid, dc_language AS language, aspects AS a FROM NODE) USING (pid) WHERE a LIKE '%DEFINITION%';
 
--- Nodes: the tour set, two tours, their POIs, persons, a service, adapted contents, bonuses, definitions.
+-- Nodes: the tour set, two tours and an accessible tour per audience, their POIs, persons, a service, adapted contents, bonuses, definitions.
 INSERT INTO NODE (pid, type, tags, aspects, dc_language, dc_title, dc_subject, dc_description) VALUES
  ('set-museum', 'WzNodeSet', NULL, '', NULL, 'Musée Calvaza', 'Beaux-arts', 'Le musée et ses collections.'),
  ('tour-1', 'WzNodeScenario', 'touslesparcours,incontournable', '', NULL, 'Les chefs-d''œuvre', 'Parcours essentiel',
   'Les œuvres majeures du musée, du rez-de-chaussée au premier étage.<br>D''abord les portraits du XIXe siècle,<br>puis la salle des sculptures,<br>enfin les grandes toiles du XXe siècle.<br>Comptez trois quarts d''heure.'),
  ('tour-2', 'WzNodeScenario', 'touslesparcours,enfamille', '', NULL, 'En famille', 'Parcours jeune public',
   'Un parcours court avec un jeu pour les enfants.'),
- ('poi-1', 'WzNode', 'incontournable,audiodescription,lsf', 'ARTWORK', NULL, 'La Dame en bleu', 'Adèle Marchand, 1885',
+ ('tour-lsf', 'WzNodeScenario', 'touslesparcours,accessibilite,lsf', '', NULL, 'En langue des signes', 'Parcours LSF',
+  'Deux œuvres présentées en langue des signes française.'),
+ ('tour-ad', 'WzNodeScenario', 'touslesparcours,accessibilite,audiodescription', '', NULL, 'En audiodescription',
+  'Parcours audiodécrit', 'Deux œuvres décrites pour les visiteurs aveugles ou malvoyants.'),
+ ('tour-falc', 'WzNodeScenario', 'touslesparcours,accessibilite,falc', '', NULL, 'Facile à lire', 'Parcours FALC',
+  'Deux œuvres expliquées avec des mots simples.'),
+ ('poi-1', 'WzNode', 'incontournable,audiodescription,lsf,falc', 'ARTWORK', NULL, 'La Dame en bleu', 'Adèle Marchand, 1885',
   'Un portrait peint à l''huile, célèbre pour son bleu.'),
- ('poi-2', 'WzNode', 'incontournable,falc', 'ARTWORK', NULL, 'Le Penseur de pierre', 'Louis Fabre, 1910',
+ ('poi-2', 'WzNode', 'incontournable,falc,lsf,audiodescription', 'ARTWORK', NULL, 'Le Penseur de pierre', 'Louis Fabre, 1910',
   'Une sculpture en calcaire dont la <glossary id="def-patina">patine</glossary> change avec la lumière.'),
  ('poi-3', 'WzNode', '', '', NULL, 'La salle des fresques', 'Premier étage',
   'Une salle ornée d''une <glossary id="def-fresco">fresque</glossary>.'),
@@ -112,8 +118,13 @@ INSERT INTO NODE (pid, type, tags, aspects, dc_language, dc_title, dc_subject, d
  ('poi-1-ad-fr', 'WzNode', 'audiodescription', '', 'fr_FR', 'La Dame en bleu, audiodescription', NULL, NULL),
  ('poi-1-ad-en', 'WzNode', 'audiodescription', '', 'en_GB', 'The Lady in Blue, audio description', NULL, NULL),
  ('poi-2-falc', 'WzNode', 'falc', '', NULL, 'Le Penseur, facile à lire', NULL, 'Un homme en pierre. Il réfléchit.'),
+ ('poi-2-lsf', 'WzNode', 'lsf', '', NULL, 'Le Penseur de pierre en LSF', 'Langue des signes', NULL),
+ ('poi-2-ad-fr', 'WzNode', 'audiodescription', '', 'fr_FR', 'Le Penseur de pierre, audiodescription', NULL, NULL),
+ ('poi-2-ad-en', 'WzNode', 'audiodescription', '', 'en_GB', 'The Stone Thinker, audio description', NULL, NULL),
+ ('poi-1-falc', 'WzNode', 'falc', '', NULL, 'La Dame en bleu, facile à lire', NULL, 'Une dame en robe bleue. La peintre la regarde.'),
  ('bonus-game', 'WzNode', 'orderbonus-1', '', NULL, 'Le jeu des couleurs', 'Jeu', NULL),
- ('bonus-page', 'WzNode', '', '', NULL, 'Infos pratiques', 'Horaires et accès', NULL),
+ ('bonus-page', 'WzNode', '', '', NULL, 'Infos pratiques', 'Horaires et accès',
+  'Le musée est ouvert tous les jours sauf le lundi, de 10 h à 18 h. Entrée par la place du musée.'),
  ('def-fresco', 'WzNode', '', 'DEFINITION', NULL, 'Fresque', NULL, 'Peinture faite sur un enduit frais.'),
  ('def-patina', 'WzNode', '', 'DEFINITION', NULL, 'Patine', NULL, 'Couleur que prend une surface avec le temps.');
 
@@ -153,16 +164,28 @@ UPDATE DUBLIN_CORE SET source = 'calvaza:inventory:' || pid WHERE pid IN ('poi-1
 
 INSERT INTO RELATION (pid_src, pid_dest, relation_name, usage) VALUES
  ('tour-1', 'set-museum', 'isPartOfSet', NULL), ('tour-2', 'set-museum', 'isPartOfSet', NULL),
+ ('tour-lsf', 'set-museum', 'isPartOfSet', NULL), ('tour-ad', 'set-museum', 'isPartOfSet', NULL),
+ ('tour-falc', 'set-museum', 'isPartOfSet', NULL),
+ -- the museum's placed POIs, the café too, are part of the tour set, which explore shows
+ ('poi-1', 'set-museum', 'isPartOf', NULL), ('poi-2', 'set-museum', 'isPartOf', NULL), ('poi-3', 'set-museum', 'isPartOf', NULL),
+ ('poi-5', 'set-museum', 'isPartOf', NULL), ('service-1', 'set-museum', 'isPartOf', NULL),
  ('poi-1', 'tour-1', 'isPartOf', NULL), ('poi-2', 'tour-1', 'isPartOf', NULL), ('poi-3', 'tour-1', 'isPartOf', NULL),
  ('poi-4', 'tour-2', 'isPartOf', NULL), ('poi-2', 'tour-2', 'isPartOf', NULL), ('poi-5', 'tour-2', 'isPartOf', NULL),
  ('tour-1', 'poi-1', 'hasNode', NULL), ('tour-1', 'poi-2', 'hasNode', NULL), ('tour-1', 'poi-3', 'hasNode', NULL),
  ('tour-2', 'poi-4', 'hasNode', NULL), ('tour-2', 'poi-2', 'hasNode', NULL), ('tour-2', 'poi-5', 'hasNode', NULL),
  ('poi-3', 'poi-3a', 'hasNode', NULL),
+ -- the accessible tours' lists: the POIs with LSF or audio-described content, the easy-read nodes themselves
+ ('tour-lsf', 'poi-1', 'hasNode', NULL), ('tour-lsf', 'poi-2', 'hasNode', NULL),
+ ('tour-ad', 'poi-1', 'hasNode', NULL), ('tour-ad', 'poi-2', 'hasNode', NULL),
+ ('tour-falc', 'poi-1-falc', 'hasNode', NULL), ('tour-falc', 'poi-2-falc', 'hasNode', NULL),
  ('poi-1', 'person-1', 'authoredBy', NULL), ('poi-4', 'person-1', 'authoredBy', NULL), ('poi-2', 'person-2', 'authoredBy', NULL),
  ('poi-4', 'poi-2', 'isAtTheSamePlaceOf', NULL),
  ('poi-1', 'poi-1-lsf', 'hasAdaptedContentLSF', NULL),
  ('poi-1', 'poi-1-ad-fr', 'hasAdaptedContentAudio', NULL), ('poi-1', 'poi-1-ad-en', 'hasAdaptedContentAudio', NULL),
  ('poi-2', 'poi-2-falc', 'hasAdaptedContentFalc', NULL),
+ ('poi-2', 'poi-2-lsf', 'hasAdaptedContentLSF', NULL),
+ ('poi-2', 'poi-2-ad-fr', 'hasAdaptedContentAudio', NULL), ('poi-2', 'poi-2-ad-en', 'hasAdaptedContentAudio', NULL),
+ ('poi-1', 'poi-1-falc', 'hasAdaptedContentFalc', NULL),
  ('poi-5', 'bonus-game', 'hasRelatedContent', NULL), ('poi-3', 'bonus-page', 'hasRelatedContent', NULL),
  ('set-museum', 'img-set', 'hasAsset', 'image/0'), ('tour-1', 'img-tour-1', 'hasAsset', 'image/0'), ('tour-2', 'img-tour-2', 'hasAsset', 'image/0'),
  ('poi-1', 'img-poi-1', 'hasAsset', 'image/0'), ('poi-2', 'img-poi-2', 'hasAsset', 'image/0'), ('poi-3', 'img-poi-3', 'hasAsset', 'image/0'),
@@ -172,6 +195,11 @@ INSERT INTO RELATION (pid_src, pid_dest, relation_name, usage) VALUES
  ('poi-1', 'audio-poi-1', 'hasAsset', 'audio/0'), ('tour-1', 'audio-poi-1', 'hasAsset', 'audio/0'),
  ('poi-1-ad-fr', 'audio-ad', 'hasAsset', 'audio/0'), ('poi-1-ad-en', 'audio-ad', 'hasAsset', 'audio/0'),
  ('poi-1-lsf', 'video-lsf', 'hasAsset', 'video/0'), ('poi-1-lsf', 'subtitles-lsf', 'hasAsset', 'subtitles/0'),
+ ('poi-2-lsf', 'video-lsf', 'hasAsset', 'video/0'),
+ ('poi-2-ad-fr', 'audio-ad', 'hasAsset', 'audio/0'), ('poi-2-ad-en', 'audio-ad', 'hasAsset', 'audio/0'),
+ ('tour-lsf', 'img-poi-1', 'hasAsset', 'image/0'), ('tour-ad', 'img-poi-2', 'hasAsset', 'image/0'),
+ ('tour-falc', 'img-poi-1', 'hasAsset', 'image/0'),
+ ('poi-1-falc', 'img-poi-1', 'hasAsset', 'image/0'), ('poi-2-falc', 'img-poi-2', 'hasAsset', 'image/0'),
  ('bonus-page', 'zip-page', 'hasAsset', 'text/0'), ('bonus-game', 'zip-game', 'hasAsset', 'useCalvazaApp');
 
 INSERT INTO GEOPOSITION (pid, map_name, lat, lng, radius, principal) VALUES
@@ -196,4 +224,4 @@ INSERT INTO PERSON (pid, givenname, familyname, nationality, gender, function, d
  ('person-1', 'Adèle', 'Marchand', 'française', 'F', 'peintre', '1850', 'Toulouse', '1921', 'Paris', 'Portraitiste et peintre de jardins.'),
  ('person-2', 'Louis', 'Fabre', 'français', 'M', 'sculpteur', '1872', 'Albi', '1950', 'Toulouse', 'Sculpteur de la pierre.');
 INSERT INTO SERVICE (pid, type) VALUES ('service-1', 'cafe');
-INSERT INTO TIME_INFORMATIONS (pid, duration) VALUES ('tour-1', 45), ('tour-2', 30);
+INSERT INTO TIME_INFORMATIONS (pid, duration) VALUES ('tour-1', 45), ('tour-2', 30), ('tour-lsf', 20), ('tour-ad', 20), ('tour-falc', 15);

@@ -31,6 +31,9 @@ var LINK_SCREENS = {
 
 var NEARBY_POI_VIBRATION_MS = 500;
 
+// The tour set LOAD_TOURSET loads (the manifest's contents): explore shows all of its POIs.
+var TOURSET_PID = "set-museum";
+
 // The language is null until the visitor has chosen one.
 RULES[EVENTS.APP_READY] = function (args) {
     CONTEXT.language = args.language;
@@ -43,8 +46,8 @@ RULES[EVENTS.SELECT_LINK] = function (args) {
     if (link !== null && link.path === "glossary:details") {
         LOAD_SCREEN(SCREENS.GLOSSARY, { node_pid: link.query.id });
     } else if (link !== null && LINK_SCREENS[link.path]) {
-        // The link's query goes along as the screen's parameters (tag, asset_pid...)
-        LOAD_SCREEN(LINK_SCREENS[link.path], link.query);
+        // The link's query goes along as the screen's parameters (tag, asset_pid...); explore covers the tour set
+        LOAD_SCREEN(LINK_SCREENS[link.path], link.path === "explore" ? merged({ tour_pid: TOURSET_PID }, link.query) : link.query);
     } else if (/^https?:\/\//.test(args.uri)) {
         LOAD_SCREEN(SCREENS.BROWSER, { url: args.uri });
     } else {

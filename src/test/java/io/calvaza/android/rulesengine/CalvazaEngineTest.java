@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import io.calvaza.android.rulesengine.engine.factory.events.AppEventFactory;
 import io.calvaza.android.rulesengine.engine.factory.events.TourEventFactory;
+import io.calvaza.app.activities.BrowserActivity;
 import io.calvaza.app.activities.ChooseLanguageActivity;
 import io.calvaza.app.activities.GlossaryActivity;
 import io.calvaza.app.activities.HomeActivity;
@@ -97,7 +98,7 @@ public class CalvazaEngineTest {
         Map<String, Class<?>> screens = Map.of("home", HomeActivity.class, "tours", TourListActivity.class,
                 "explore", PoiMapActivity.class, "searchByReference", SearchByRefActivity.class,
                 "collections", CollectionListActivity.class, "glossary", GlossaryActivity.class,
-                "language", ChooseLanguageActivity.class);
+                "language", ChooseLanguageActivity.class, "browser", BrowserActivity.class);
         TreeSet<String> links = new TreeSet<>();
         try (InputStream settings = app.getAssets().open("calvaza-ui/settings.json")) {
             Matcher link = Pattern.compile("calvaza://local/(\\w+)").matcher(IOUtils.toString(settings, StandardCharsets.UTF_8));

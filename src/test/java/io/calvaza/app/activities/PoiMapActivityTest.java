@@ -20,6 +20,7 @@ import io.calvaza.android.map.MapView;
 import io.calvaza.android.map.MapWrapperView;
 import io.calvaza.android.map.views.osm.AbsOsmMapView;
 import io.calvaza.android.map.views.osm.overlay.items.MultipleItemizedIconOverlay;
+import io.calvaza.android.rulesengine.engine.factory.events.AppEventFactory;
 import io.calvaza.android.rulesengine.engine.factory.events.TourEventFactory;
 import io.calvaza.app.R;
 import io.calvaza.app.injectors.jsrules.RulesEngineInjector;
@@ -78,9 +79,9 @@ public class PoiMapActivityTest {
         throw new AssertionError("no floor " + floor);
     }
 
-    /** The markers shown for the tour's POIs, counted by focusing them all. */
-    private static int markers(MapWrapperView wrapper) {
-        wrapper.setFocusOn(Arrays.asList("poi-1", "poi-2", "poi-3"));
+    /** The markers shown for those POIs, counted by focusing them all. */
+    private static int markers(MapWrapperView wrapper, String... pois) {
+        wrapper.setFocusOn(Arrays.asList(pois));
         shadowOf(Looper.getMainLooper()).idle();
         int focused = ((AbsOsmMapView) wrapper.getMapView()).getOverlays().stream().filter(o -> o instanceof MultipleItemizedIconOverlay)
                 .mapToInt(o -> ((MultipleItemizedIconOverlay<?>) o).getFocus().size()).sum();
@@ -99,27 +100,31 @@ public class PoiMapActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    @Test
-    public void showsTheDownloadedTourMarkersPerFloorOnTheShippedMapAndOpensTheSelectedPoi() throws Exception {
-        // a visitor who lets the guide locate them
+    /** A visitor who lets the guide locate them, at the language screen once the data is installed. */
+    private void startTheLocatedApp() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         BluetoothAdapter.getDefaultAdapter().enable();
         shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Robolectric.buildActivity(SplashActivity.class).setup();
         nextIntent(ChooseLanguageActivity.class);
+    }
+
+    @Test
+    public void showsTheDownloadedTourMarkersPerFloorOnTheShippedMapAndOpensTheSelectedPoi() throws Exception {
+        startTheLocatedApp();
         TourSqlInjector.toursqlManager().synchroniseTourAssets("tour-1").toList().toBlocking().single(); // markers read from files
         RulesEngineInjector.rulesEngine().send(TourEventFactory.startTourEvent("tour-1"));
         PoiMapActivity map = next(PoiMapActivity.class);
         MapWrapperView wrapper = map.findViewById(R.id.poi_map_view);
         idleUntil(() -> wrapper.getMapView() != MapView.NO_OP);
-        assertEquals(2, markers(wrapper)); // poi-1 and poi-2 on the ground floor
+        assertEquals(2, markers(wrapper, "poi-1", "poi-2", "poi-3", "poi-5")); // poi-1 and poi-2 on the ground floor
 
         ViewGroup selector = map.findViewById(R.id.poi_map_selector);
         selector.findViewById(R.id.spinner_header).performClick();
         floorItem(selector, "1").performClick();
         MapView groundFloor = wrapper.getMapView();
         idleUntil(() -> wrapper.getMapView() != groundFloor && wrapper.getMapView() != MapView.NO_OP);
-        assertEquals(1, markers(wrapper)); // poi-3
+        assertEquals(1, markers(wrapper, "poi-1", "poi-2", "poi-3", "poi-5")); // poi-3
 
         tap((AbsOsmMapView) wrapper.getMapView(), 43.60020, 1.44020);
         assertTrue(wrapper.hasMarkerFocused());
@@ -128,5 +133,18 @@ public class PoiMapActivityTest {
         assertEquals("La salle des fresques", ((TextView) pager.findViewWithTag(0).findViewById(R.id.item_title_textview)).getText().toString());
         pager.findViewWithTag(0).performClick();
         assertEquals("poi-3", AndroidDataSerializer.poiIdFrom(nextIntent(PoiDetailActivity.class)));
+    }
+
+    @Test
+    public void theExploreLinkShowsTheMuseumsPoisOnItsFloorsAndSearchesWithinThem() throws Exception {
+        startTheLocatedApp();
+        RulesEngineInjector.rulesEngine().send(AppEventFactory.selectLinkEvent("calvaza://local/explore"));
+        PoiMapActivity map = next(PoiMapActivity.class);
+        MapWrapperView wrapper = map.findViewById(R.id.poi_map_view);
+        idleUntil(() -> wrapper.getMapView() != MapView.NO_OP);
+        assertEquals(4, markers(wrapper, "poi-1", "poi-2", "poi-3", "poi-5", "service-1")); // all but poi-3, the café too
+        assertEquals(View.VISIBLE, map.findViewById(R.id.poi_map_selector).getVisibility()); // both floors
+        map.findViewById(R.id.header_right_button).performClick();
+        assertEquals("set-museum", AndroidDataSerializer.tourIdFrom(nextIntent(ExploreActivity.class)));
     }
 }

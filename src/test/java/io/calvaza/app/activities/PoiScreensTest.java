@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import io.calvaza.android.rulesengine.engine.factory.events.AppEventFactory;
 import io.calvaza.android.rulesengine.engine.factory.events.StopEventFactory;
+import io.calvaza.android.rulesengine.engine.factory.events.TourEventFactory;
 import io.calvaza.app.R;
 import io.calvaza.app.constants.JsScreenName;
 import io.calvaza.app.injectors.jsrules.RulesEngineInjector;
@@ -83,6 +84,34 @@ public class PoiScreensTest {
         items.getChildAt(1).performClick();
         PoiDetailActivity detail = next(PoiDetailActivity.class);
         assertEquals("poi-2", io.calvaza.app.utils.AndroidDataSerializer.poiIdFrom(detail.getIntent()));
+    }
+
+    /** An accessible tour, started, lists its two items under its header icon. */
+    private ViewGroup accessibleTourItems(String tourId, int headerIcon) throws Exception {
+        grantGps();
+        RulesEngineInjector.rulesEngine().send(TourEventFactory.startTourEvent(tourId));
+        PoiListActivity list = next(PoiListActivity.class);
+        ViewGroup items = list.findViewById(R.id.poi_list_recyclerview);
+        idleUntil(() -> items.getChildCount() == 2 && list.findViewById(headerIcon).getVisibility() == View.VISIBLE);
+        return items;
+    }
+
+    @Test
+    public void theLsfTourListOpensAPoisSignedVideo() throws Exception {
+        accessibleTourItems("tour-lsf", R.id.poi_list_lsf_icon).getChildAt(1).performClick();
+        assertEquals("video-lsf", io.calvaza.app.utils.AndroidDataSerializer.mediasFrom(next(MediaActivity.class, false).getIntent()).get(0).getAssetId());
+    }
+
+    @Test
+    public void theAudioDescriptionTourListOpensAPoisAudioDescriptionInTheVisitorsLanguage() throws Exception {
+        accessibleTourItems("tour-ad", R.id.poi_list_audiodescription_icon).getChildAt(1).performClick();
+        assertEquals("poi-2-ad-fr", io.calvaza.app.utils.AndroidDataSerializer.poiIdFrom(next(AudioDescriptionPoiDetailActivity.class, false).getIntent()));
+    }
+
+    @Test
+    public void theEasyReadTourListOpensAnEasyReadDetail() throws Exception {
+        accessibleTourItems("tour-falc", R.id.poi_list_falc_icon).getChildAt(1).performClick();
+        assertEquals("poi-2-falc", io.calvaza.app.utils.AndroidDataSerializer.poiIdFrom(next(PoiDetailActivity.class, false).getIntent()));
     }
 
     @Test

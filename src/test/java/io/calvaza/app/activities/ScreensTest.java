@@ -241,14 +241,16 @@ public class ScreensTest {
     }
 
     @Test
-    public void theBrowserOpensALinkedUrlAndAZippedPage() throws Exception {
+    public void theBrowserOpensALinkedUrlAndTheMenusZippedPage() throws Exception {
         serveContent();
-        home("fr_FR");
+        ViewGroup entries = home("fr_FR").findViewById(R.id.menu_entries);
         link("http://127.0.0.1:18765/social/www.html");
         BrowserActivity browser = next(BrowserActivity.class);
         assertEquals("http://127.0.0.1:18765/social/www.html", shadowOf((WebView) browser.findViewById(R.id.browser_webview)).getLastLoadedUrl());
 
-        link("calvaza://local/browser?asset_pid=zip-page");
+        View practical = entries.getChildAt(entries.getChildCount() - 2); // the last entry, above its separator
+        assertTrue(texts(practical).toString(), texts(practical).contains("Infos pratiques"));
+        practical.performClick();
         ShadowWebView page = shadowOf((WebView) next(BrowserActivity.class).findViewById(R.id.browser_webview));
         idleUntil(() -> page.getLastLoadedUrl() != null);
         assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().matches("file://.*/index.html"));
