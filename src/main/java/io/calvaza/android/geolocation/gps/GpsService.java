@@ -84,7 +84,9 @@ public abstract class GpsService extends Service implements LocationListener {
     private void requestSafelyLocationUpdates(String gpsProvider, long timeBetweenUpdate) {
         List<String> allProviders = locationManager.getAllProviders();
         // Providers missing on the device are skipped instead of passed to requestLocationUpdates.
-        if (allProviders.contains(gpsProvider)) {
+        if (allProviders.contains(gpsProvider)
+                && ContextCompat.checkSelfPermission(GpsService.this, permission.ACCESS_FINE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED) {
             // A minimum distance of 0 means updates are paced only by time.
             locationManager.requestLocationUpdates(gpsProvider, timeBetweenUpdate, 0, this);
         }
