@@ -41,6 +41,8 @@ public class StartingLockTaskActivityLifecycleCallBack implements Application.Ac
     @Override
     public void onActivityStarted(Activity activity) {
         if (activity instanceof StoppingLockTask || (kioskActivity != null && kioskActivity.isInstance(activity))) {
+            // A lock still pending from an earlier activity is not applied when this one resumes.
+            shouldLockTask = false;
             lockTaskManager.stop(activity);
             return;
         }
@@ -62,22 +64,11 @@ public class StartingLockTaskActivityLifecycleCallBack implements Application.Ac
             if (!authorizePackageName.contains(packageName)) {
                 authorizePackageName.add(packageName);
             }
-            String[] packages = authorizePackageName.toArray(new String[authorizePackageName.size()]);
-
             mDevicePolicyManager.setKeyguardDisabled(deviceAdmin, true);
 
-            // Waits until the app is in foreground or the activity gets stopped
-            while (shouldLockTask) {
-                // Lock-task packages are set and locking starts only once the process counts as
-                // foreground, and then the loop ends.
-                if (isAppInForeground(activity)) {
-                    mDevicePolicyManager.setLockTaskPackages(deviceAdmin, packages);
-
-                    lockTaskManager.start(activity);
-
-                    shouldLockTask = false;
-                }
-            }
+            // Locks now if the app is in foreground, otherwise again on resume unless the activity
+            // gets stopped first
+            lockTaskIfForeground(activity);
         } else {
             // Otherwise only instructions are logged. The exception is thrown only when failures
             // are not allowed.
@@ -87,6 +78,21 @@ public class StartingLockTaskActivityLifecycleCallBack implements Application.Ac
             if (throwsExceptionOnFailure) {
                 throw new IllegalDeviceStateException();
             }
+        }
+    }
+
+    private void lockTaskIfForeground(Activity activity) {
+        // Lock-task packages are set and locking starts only once the process counts as
+        // foreground.
+        if (shouldLockTask && isAppInForeground(activity)) {
+            ComponentName deviceAdmin = new ComponentName(activity, KioskAdminReceiver.class);
+            DevicePolicyManager mDevicePolicyManager = (DevicePolicyManager) activity.getSystemService(Context.DEVICE_POLICY_SERVICE);
+            String[] packages = authorizePackageName.toArray(new String[authorizePackageName.size()]);
+            mDevicePolicyManager.setLockTaskPackages(deviceAdmin, packages);
+
+            lockTaskManager.start(activity);
+
+            shouldLockTask = false;
         }
     }
 
@@ -112,7 +118,7 @@ public class StartingLockTaskActivityLifecycleCallBack implements Application.Ac
 
     @Override
     public void onActivityResumed(Activity activity) {
-
+        lockTaskIfForeground(activity);
     }
 
     @Override
