@@ -185,6 +185,7 @@ public class RemoteItem<E extends AssetDecorated> {
             }
             FileUtils.deleteQuietly(localFile);
             FileUtils.copyFile(updatedFile, localFile);
+            FileUtils.deleteQuietly(backupFile);
         } catch (final IOException e) {
             try {
                 // Restore the previous local file from the backup
