@@ -119,6 +119,8 @@ public class ToursqlManager {
                                    return Observable.just(asset);
                                } catch (final IOException ioException) {
                                    return Observable.error(ioException);
+                               } finally {
+                                   asResponseBody.close();
                                }
                            }
                        });
