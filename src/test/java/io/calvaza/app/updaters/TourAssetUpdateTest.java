@@ -43,6 +43,8 @@ import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,8 +69,12 @@ public class TourAssetUpdateTest {
         server.createContext("/", exchange -> {
             requests.add(exchange.getRequestURI().getPath());
             byte[] body = served.get(exchange.getRequestURI().getPath());
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
+            if (body == null) {
+                exchange.sendResponseHeaders(404, -1);
+            } else {
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+            }
             exchange.close();
         });
         server.start();
@@ -110,6 +116,21 @@ public class TourAssetUpdateTest {
         assertArrayEquals(served.get("/media/a1.png"), FileUtils.readFileToByteArray(new File(FolderInjector.tourAssetFolder().get(), "media/a1.png")));
         assertEquals(md5("a1"), ApplicationInjector.defaultSharedPreferences().getString("asset-metadata-md5-a1", null));
         assertTrue(manager.checkForTourUpdates("tour-1").toBlocking().value().isEmpty());
+    }
+
+    /** An asset fetched from its own address that answers with an error is not stored: the error page is no asset. */
+    @Test
+    public void anAssetWhoseOwnAddressAnswersAnErrorIsNotStored() throws Exception {
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(TourRepositoryInjector.computedToursqlProvider().get(), null);
+        db.execSQL("ALTER TABLE VIEW_TRANSFORMED_ASSET ADD COLUMN provided_uri");
+        db.execSQL("UPDATE VIEW_TRANSFORMED_ASSET SET provided_uri = ? WHERE pid = 'a1'",
+                new Object[]{"http://127.0.0.1:" + server.getAddress().getPort() + "/gone.png"});
+        db.close();
+        TourRepositoryInjector.dbConnectionManager().refreshConnection();
+
+        assertThrows(RuntimeException.class, () -> TourSqlInjector.toursqlManager().synchroniseTourAssets("tour-1").toBlocking().single());
+        assertEquals(Collections.singletonList("/gone.png"), requests);
+        assertFalse(new File(FolderInjector.tourAssetFolder().get(), "media/a1.png").exists());
     }
 
     @Test

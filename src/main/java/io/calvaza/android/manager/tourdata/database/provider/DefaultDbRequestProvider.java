@@ -74,9 +74,13 @@ public class DefaultDbRequestProvider implements DbRequestProvider {
                                 .url(providedUri)
                                 .build();
 
-                        // A synchronous call. Any HTTP status yields a body here, and only I/O
-                        // failures become errors. The subscriber owns the body and must close it.
+                        // A synchronous call. A non-successful HTTP status becomes an error, as do
+                        // I/O failures. The subscriber owns the body and must close it.
                         okhttp3.Response response = okHttpClient.newCall(request).execute();
+                        if (!response.isSuccessful()) {
+                            response.close();
+                            return Observable.error(new IOException("HTTP " + response.code()));
+                        }
                         return Observable.just(response.body());
                     } catch (IOException e) {
                         return Observable.error(e);
