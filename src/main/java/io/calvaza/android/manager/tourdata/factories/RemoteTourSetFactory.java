@@ -74,10 +74,10 @@ public class RemoteTourSetFactory implements RemoteItemFactory<TourSet> {
      * @param remotePath  path of the exported tourset
      */
     public static RemoteTourSetFactory remoteTourSetFactoryWith(Context context, String baseUrl, String remotePath) {
-        // The base folder is Android/data/<package> on external storage, without the files
+        // The base folder is Android/data/<package>/files on external storage, the same files
         // subfolder that RemoteTourFactory uses.
         File basePath = new File(Environment.getExternalStorageDirectory()
-                , "Android/data/" + context.getPackageName());
+                , "Android/data/" + context.getPackageName() + "/files");
         return remoteTourSetFactoryWith(context, baseUrl, remotePath, basePath);
     }
 
