@@ -354,10 +354,14 @@ public class FileReadingReadableTourRepository implements ReadableTourRepository
 
                 return null;
             }
-        }).map(new Func1<io.calvaza.android.manager.tourdata.models.server.Asset, Asset>() {
+        }).flatMap(new Func1<io.calvaza.android.manager.tourdata.models.server.Asset, Observable<Asset>>() {
             @Override
-            public Asset call(io.calvaza.android.manager.tourdata.models.server.Asset asset) {
-                return assetFrom(asset, langPatternFrom(lang)).build();
+            public Observable<Asset> call(io.calvaza.android.manager.tourdata.models.server.Asset asset) {
+                // An id missing from the file gives an empty stream, as in DbReadableTourRepository.
+                if (asset == null) {
+                    return Observable.empty();
+                }
+                return Observable.just(assetFrom(asset, langPatternFrom(lang)).build());
             }
         });
     }
@@ -375,10 +379,14 @@ public class FileReadingReadableTourRepository implements ReadableTourRepository
 
                 return null;
             }
-        }).map(new Func1<io.calvaza.android.manager.tourdata.models.server.Asset, Asset>() {
+        }).flatMap(new Func1<io.calvaza.android.manager.tourdata.models.server.Asset, Observable<Asset>>() {
             @Override
-            public Asset call(io.calvaza.android.manager.tourdata.models.server.Asset asset) {
-                return assetFrom(asset, langPatternFrom(lang)).build();
+            public Observable<Asset> call(io.calvaza.android.manager.tourdata.models.server.Asset asset) {
+                // An id missing from the file gives an empty stream, as in DbReadableTourRepository.
+                if (asset == null) {
+                    return Observable.empty();
+                }
+                return Observable.just(assetFrom(asset, langPatternFrom(lang)).build());
             }
         });
     }
@@ -498,7 +506,7 @@ public class FileReadingReadableTourRepository implements ReadableTourRepository
 
             // Asset refs keep their own order and usage, filtered by lang.
             for (AssetRef assetRef : aStop.getAssetRefList()) {
-                if (assetRef.getLang().matches(langPattern)) {
+                if (assetRef.getLang().matches(langPattern) && assetsById.containsKey(assetRef.getId())) {
                     assets.add(assetsById.get(assetRef.getId()).withUsage(assetRef.getUsage()).build());
                 }
             }
