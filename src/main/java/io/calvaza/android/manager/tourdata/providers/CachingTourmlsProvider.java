@@ -20,6 +20,7 @@ public class CachingTourmlsProvider implements TourmlsProvider {
     private final ItemInfoProvider tourInfoProvider;
 
     private Tour tourml;
+    private String tourmlPath;
     private TourSet tourset;
 
     public CachingTourmlsProvider(ItemInfoProvider toursetInfoProvider,
@@ -70,14 +71,15 @@ public class CachingTourmlsProvider implements TourmlsProvider {
         return Observable.defer(new Func0<Observable<Tour>>() {
             @Override
             public Observable<Tour> call() {
-                // Only one Tour is cached, whatever tourId is asked for.
-                if (tourml == null) {
+                // Only one Tour is cached, and it is reused only for the same tour file.
+                if (tourml == null || !localPath.equals(tourmlPath)) {
                     return Observable.just(new File(localPath))
                             .map(FuncInjector.parse(Tour.class))
                             .doOnNext(new Action1<Tour>() {
                                 @Override
                                 public void call(Tour _tourml) {
                                     tourml = _tourml;
+                                    tourmlPath = localPath;
                                 }
                             });
                 } else {
