@@ -68,6 +68,7 @@ public class UnzipFileToFunc1 implements Func1<File, Observable<File>> {
                                                 // directory's entry has to come before its files in
                                                 // the archive.
                                                 OutputStream outputStream = new FileOutputStream(nextFile);
+                                                try {
 
                                                 byte[] data = new byte[1024];
 
@@ -80,6 +81,9 @@ public class UnzipFileToFunc1 implements Func1<File, Observable<File>> {
                                                 }
 
                                                 outputStream.close();
+                                                } finally {
+                                                    closeSilently(outputStream);
+                                                }
 
                                                 inputStream.closeEntry();
                                             }
