@@ -7,6 +7,7 @@ import io.calvaza.android.manager.tourdata.providers.ItemInfoProvider;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 
 import okhttp3.ResponseBody;
 
@@ -43,7 +44,10 @@ public class WriteAssetBodyToLocalPathFunc1 implements Func1<Pair<Asset, Respons
 
                                         // openOutputStream creates missing parent folders of the
                                         // destination.
-                                        IOUtils.copy(data.second.byteStream(), FileUtils.openOutputStream(destinationFile));
+                                        try (ResponseBody body = data.second;
+                                             OutputStream out = FileUtils.openOutputStream(destinationFile)) {
+                                            IOUtils.copy(body.byteStream(), out);
+                                        }
 
                                         // The asset is emitted only after the whole body has been
                                         // copied. An IOException goes to onError instead.
