@@ -44,10 +44,18 @@ public class WriteBodyToTempFileFunc1 implements Func1<ResponseBody, Observable<
                                         File tempFile = File.createTempFile("temp.", "." + fileExtension);
 
                                         InputStream input = data.byteStream();
-                                        OutputStream out = new FileOutputStream(tempFile);
+                                        OutputStream out = null;
 
-                                        while ((bytesRead = input.read(buffer)) != -1) {
-                                            out.write(buffer, 0, bytesRead);
+                                        try {
+                                            out = new FileOutputStream(tempFile);
+                                            while ((bytesRead = input.read(buffer)) != -1) {
+                                                out.write(buffer, 0, bytesRead);
+                                            }
+                                        } catch (IOException e) {
+                                            IOUtils.closeQuietly(input);
+                                            IOUtils.closeQuietly(out);
+                                            tempFile.delete();
+                                            throw e;
                                         }
 
                                         // Both streams are closed before emitting, so consumers
