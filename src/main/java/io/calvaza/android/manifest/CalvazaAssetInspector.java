@@ -57,11 +57,12 @@ public class CalvazaAssetInspector {
             @Override
             public void call(Subscriber<? super AssetDefinition> subscriber) {
 
-                Reader reader;
+                Reader reader = null;
+                Reader defaultReader = null;
                 try {
                     // The default file is opened even when the temp file is used, so a missing
                     // default file ends in onError either way.
-                    Reader defaultReader = new FileReader(assetDefinitionsProvider.get());
+                    defaultReader = new FileReader(assetDefinitionsProvider.get());
                     if (assetTempDefinitionsProvider.get().exists()) {
                         reader = new FileReader(assetTempDefinitionsProvider.get());
                     } else {
@@ -82,6 +83,9 @@ public class CalvazaAssetInspector {
                     subscriber.onCompleted();
                 } catch (FileNotFoundException e) {
                     subscriber.onError(e);
+                } finally {
+                    closeQuietly(reader);
+                    closeQuietly(defaultReader);
                 }
             }
         });
@@ -98,9 +102,10 @@ public class CalvazaAssetInspector {
             @Override
             public void call(Subscriber<? super AssetDefinition> subscriber) {
 
-                Reader reader;
+                Reader reader = null;
+                Reader defaultReader = null;
                 try {
-                    Reader defaultReader = new FileReader(assetDefinitionsProvider.get());
+                    defaultReader = new FileReader(assetDefinitionsProvider.get());
                     if (assetTempDefinitionsProvider.get().exists()) {
                         reader = new FileReader(assetTempDefinitionsProvider.get());
                     } else {
@@ -164,9 +169,22 @@ public class CalvazaAssetInspector {
                 } catch (FileNotFoundException e) {
                     subscriber.onError(e);
                 } catch (IOException e) {
-                    e.printStackTrace();
+                    subscriber.onError(e);
+                } finally {
+                    closeQuietly(reader);
+                    closeQuietly(defaultReader);
                 }
             }
         });
+    }
+
+    private static void closeQuietly(Reader reader) {
+        if (reader == null) {
+            return;
+        }
+        try {
+            reader.close();
+        } catch (IOException ignored) {
+        }
     }
 }
