@@ -11,6 +11,7 @@ import io.calvaza.android.manifest.exceptions.IllegalCalvazaManifestException;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 
 /**
  * Reads URL fields from the manifest JSON. Every getter throws IllegalCalvazaManifestException when
@@ -102,16 +103,19 @@ public class CalvazaManifestExtractor {
     }
 
     /**
-     * Only a missing file is caught, and it leaves the previously loaded JSON untouched. A parse
-     * error from Gson propagates to the caller.
+     * Only a missing file or a failure to close it is caught, and a missing or empty file leaves
+     * the previously loaded JSON untouched. A parse error from Gson propagates to the caller.
      */
     public void refresh() {
-        try {
-            FileReader fileReader = new FileReader(manifestFileProvider.get());
+        try (FileReader fileReader = new FileReader(manifestFileProvider.get())) {
             Gson gson =  new Gson();
             JsonReader jsonReader = new JsonReader(fileReader);
-            json = gson.fromJson(jsonReader, JsonObject.class);
+            JsonObject parsed = gson.fromJson(jsonReader, JsonObject.class);
+            if (parsed != null) {
+                json = parsed;
+            }
 
-        } catch (FileNotFoundException ignored) {}
+        } catch (FileNotFoundException ignored) {
+        } catch (IOException ignored) {}
     }
 }
