@@ -44,7 +44,13 @@ public class MergeAndReplaceFileAction {
                         // entries from earlier files win; later files only fill in missing keys
                         for ( File dictionary : dictionaries){
 
-                            JsonObject map = gson.fromJson(new FileReader(dictionary), JsonObject.class);
+                            FileReader reader = new FileReader(dictionary);
+                            JsonObject map;
+                            try {
+                                map = gson.fromJson(reader, JsonObject.class);
+                            } finally {
+                                reader.close();
+                            }
                             for (Map.Entry<String, JsonElement> entry : map.entrySet()){
                                 String key = entry.getKey();
                                 if (finalDictionary.has(key)){
