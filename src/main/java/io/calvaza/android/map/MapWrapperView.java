@@ -48,6 +48,7 @@ public class MapWrapperView extends FrameLayout {
      * call.
      */
     private Subscription subscription = new NoOpSubscription();
+    private Runnable pendingInit;
     private ViewGroup mapWrapper;
     private View loadingView;
     private View errorView;
@@ -208,6 +209,12 @@ public class MapWrapperView extends FrameLayout {
         // Drops any pending provider result from an earlier call so a late map cannot attach over
         // this one. It then clears the old map's views before the loading view is shown.
         subscription.unsubscribe();
+        pendingInit = new Runnable() {
+            @Override
+            public void run() {
+                initWith(mapObjects, mapProvider, onReadyRunnable);
+            }
+        };
         mapWrapper.removeAllViews();
         ViewUtils.setVisibility(loadingView, View.VISIBLE);
         ViewUtils.setVisibility(errorView, View.GONE);
@@ -217,6 +224,7 @@ public class MapWrapperView extends FrameLayout {
                 .subscribe(new Action1<MapView>() {
                     @Override
                     public void call(final MapView mapView) {
+                        pendingInit = null;
                         ViewUtils.setVisibility(loadingView, View.GONE);
                         MapWrapperView.this.mapView = mapView;
                         MapWrapperView.this.mapView.attachTo(MapWrapperView.this, mapWrapper);
@@ -235,6 +243,7 @@ public class MapWrapperView extends FrameLayout {
                     @Override
                     public void call(Throwable throwable) {
                         // On failure only the view states change; mapView is not replaced.
+                        pendingInit = null;
                         ViewUtils.setVisibility(loadingView, View.GONE);
                         ViewUtils.setVisibility(errorView, View.VISIBLE);
                     }
@@ -257,6 +266,20 @@ public class MapWrapperView extends FrameLayout {
 
     public void setControlsListener(@NonNull MapWrapperControlsListener controlsListener) {
         this.controlsListener = controlsListener;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (pendingInit != null && subscription.isUnsubscribed()) {
+            pendingInit.run();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        subscription.unsubscribe();
+        super.onDetachedFromWindow();
     }
 
     /**
