@@ -27,8 +27,9 @@ public class HidingControlsWithDelayMapWrapperListener extends NoOpMapWrapperLis
     @Override
     public void onMapAttached(MapWrapperView mapWrapperView) {
         wrapper = mapWrapperView;
-        // Each attach schedules a hide after the delay in milliseconds, keeping the view until it
-        // runs.
+        // Each attach replaces any pending hide with one after the delay in milliseconds, keeping
+        // the view until it runs.
+        handler.removeCallbacks(this);
         handler.postDelayed(this, delay);
     }
 
