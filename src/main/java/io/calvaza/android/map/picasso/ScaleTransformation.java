@@ -39,7 +39,7 @@ public class ScaleTransformation implements Transformation {
 
     @Override
     public String key() {
-        // Only scale goes into the cache key, so equal scales share a key whatever the density.
-        return "relativeScale-" + scale;
+        // Both scale and density go into the cache key, so different densities get different keys.
+        return "relativeScale-" + scale + "-" + density;
     }
 }
