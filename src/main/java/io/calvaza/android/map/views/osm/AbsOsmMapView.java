@@ -71,6 +71,7 @@ public abstract class AbsOsmMapView extends MapView implements io.calvaza.androi
     private RoadManager roadManager;
     private Subscription kmlSubscription;
     private List<Polyline> polylinesRoute;
+    private final List<Overlay> routeOverlays = new ArrayList<>();
 
     protected AbsOsmMapView(Context context) {
         super(context);
@@ -463,9 +464,10 @@ public abstract class AbsOsmMapView extends MapView implements io.calvaza.androi
     @Override
     public void displayRoute(List<MapRoute> mapRoutes) {
         List<MarkerOverlayItem> markerItems = new ArrayList<>();
-        // Replaces the tracked list. Polylines from an earlier call stay on the map but can no
-        // longer be removed by clearRoute.
-        polylinesRoute = new ArrayList<>();
+        // Adds to the tracked list, so clearRoute also removes polylines from earlier calls.
+        if (polylinesRoute == null) {
+            polylinesRoute = new ArrayList<>();
+        }
 
         for (MapRoute mapRoute : mapRoutes) {
             Polyline polylineRoute = new Polyline();
@@ -499,9 +501,10 @@ public abstract class AbsOsmMapView extends MapView implements io.calvaza.androi
         invalidate();
 
         // A separate overlay added after the polylines, so route markers draw above them.
-        // clearRoute leaves this overlay and its markers in place.
+        // clearRoute removes this overlay and its markers.
         final MultipleItemizedIconOverlay routeOverlay = new SupportingRotationItemizedIconOverlay<>(new ArrayList<OverlayItem>(), this, getContext());
         getOverlays().add(routeOverlay);
+        routeOverlays.add(routeOverlay);
 
         for (MarkerOverlayItem item : markerItems) {
             routeOverlay.addItem(item);
@@ -517,6 +520,9 @@ public abstract class AbsOsmMapView extends MapView implements io.calvaza.androi
         for (Polyline polyline : polylinesRoute) {
             getOverlays().remove(polyline);
         }
+        polylinesRoute.clear();
+        getOverlays().removeAll(routeOverlays);
+        routeOverlays.clear();
         invalidate();
     }
 
