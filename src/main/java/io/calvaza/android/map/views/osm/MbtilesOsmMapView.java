@@ -75,7 +75,7 @@ public class MbtilesOsmMapView extends AbsOsmMapView {
 
     private void extractMetadata(String path, boolean applyDensity) {
         SQLiteDatabase database = SQLiteDatabase.openDatabase(path, null,
-                SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.CREATE_IF_NECESSARY);
+                SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 
         Cursor cursor = database.rawQuery("select * from metadata", null);
 
