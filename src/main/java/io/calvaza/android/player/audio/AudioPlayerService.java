@@ -101,6 +101,7 @@ public abstract class AudioPlayerService extends Service implements MediaPlayer.
      */
     public void load(TrackData trackData, boolean shouldPlay) {
         currentTrackData = trackData;
+        isPrepared = false;
         try {
             // Detaches the completion callback so the old track cannot trigger stop() during the
             // reload. It is attached again in onPrepared.
@@ -150,6 +151,12 @@ public abstract class AudioPlayerService extends Service implements MediaPlayer.
         }
         // Set only after start, so resume() cannot run on a player still preparing.
         isPrepared = true;
+    }
+
+    @Override
+    public void onDestroy() {
+        mediaPlayer.release();
+        super.onDestroy();
     }
 
     @Override
