@@ -67,9 +67,8 @@ public class NotifyingPlayerServiceListener extends NoOpAudioPlayerServiceListen
 	public void onPlay(AudioPlayerService playerService, TrackData track) {
 		// Remembered so a late image load can tell whether it still belongs to the current track.
 		trackData = track;
-		notification = createNotificationBuilder(trackData);
 		// Null only for a null track, in which case the service is not put in the foreground.
-		if (notification != null) {
+		if (createNotificationBuilder(trackData) != null) {
 			updateActions(playerService, true);
 			// From Android Q the media playback service type is passed to startForeground
 			// explicitly.
@@ -140,7 +139,7 @@ public class NotifyingPlayerServiceListener extends NoOpAudioPlayerServiceListen
 					@Override
 					public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedForm) {
 						// Drops the bitmap if another track started while it was loading.
-						// trackData changes only in onPlay.
+						// trackData changes only in onPlay and onStop.
 						if (NotifyingPlayerServiceListener.this.trackData != null && data.getTrackId().equals(NotifyingPlayerServiceListener.this.trackData.getTrackId())) {
 							notification.setLargeIcon(bitmap);
 							updateNotification();
@@ -164,6 +163,7 @@ public class NotifyingPlayerServiceListener extends NoOpAudioPlayerServiceListen
 
 	@Override
 	public void onStop(AudioPlayerService playerService, TrackData track) {
+	    trackData = null;
 	    // Passing true removes the notification together with the foreground state.
 	    playerService.stopForeground(true);
 	}
