@@ -34,6 +34,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -49,6 +50,9 @@ public class PlayerView extends FrameLayout implements ServiceConnection, View.O
 	 */
 	private static final long SEEK_BAR_PROGRESSION_TICK = 300;
 	private static final SimpleDateFormat TIME_FORMATTER = new SimpleDateFormat("mm:ss", Locale.getDefault());
+	static {
+		TIME_FORMATTER.setTimeZone(TimeZone.getTimeZone("UTC"));
+	}
 	
 	private final AudioManager audioManager;
 	private final Converter<TrackData, Long> trackDataToDurationConverter;
@@ -75,6 +79,7 @@ public class PlayerView extends FrameLayout implements ServiceConnection, View.O
 	private TextView currentPositionTextView;
 	
 	private Future<?> loadingDurationTask;
+	private volatile TrackData durationTrack;
 	
 	private OnProgressChangedListener onProgressChangedListener;
 	
@@ -246,6 +251,7 @@ public class PlayerView extends FrameLayout implements ServiceConnection, View.O
 	private void loadDuration() {
 		// Interrupts any earlier lookup so at most one duration task is pending.
 		cancelLoadDuration();
+		durationTrack = tracks.isEmpty() ? null : tracks.get(currentTrack);
 		loadingDurationTask = backgroundExecutor.submit(durationRunnable);
 	}
 	
@@ -309,11 +315,13 @@ public class PlayerView extends FrameLayout implements ServiceConnection, View.O
 	}
 	
 	/**
-	 * Only minutes and seconds are shown. In a zone with a whole-hour offset, 65,000 ms gives
+	 * Only minutes and seconds are shown. For example, 65,000 ms gives
 	 * "01:05".
 	 */
 	private String timeFormat(long timeInMs) {
-		return TIME_FORMATTER.format(new Date(timeInMs));
+		synchronized (TIME_FORMATTER) {
+			return TIME_FORMATTER.format(new Date(timeInMs));
+		}
 	}
 	
 	@Override
@@ -534,9 +542,9 @@ public class PlayerView extends FrameLayout implements ServiceConnection, View.O
 	private Runnable durationRunnable = new Runnable() {
 		@Override
 		public void run() {
-			// Runs on the executor thread and reads tracks and currentTrack when it runs, not when
-			// it was submitted.
-			setTextSafely(timeFormat(trackDataToDurationConverter.convert(tracks.get(currentTrack))), durationTextView);
+			// Runs on the executor thread and reads the track captured on the main thread by
+			// loadDuration.
+			setTextSafely(timeFormat(trackDataToDurationConverter.convert(durationTrack)), durationTextView);
 			loadingDurationTask = null;
 		}
 	};
