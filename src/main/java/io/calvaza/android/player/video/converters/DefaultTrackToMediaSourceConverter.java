@@ -59,9 +59,9 @@ public class DefaultTrackToMediaSourceConverter
         }
 
         MediaSource videoSource;
-        // Only a URI that ends exactly in ".m3u8" goes to HLS. "a.m3u8?t=1" falls through to the
-        // extractor source.
-        if (videoUri.endsWith(".m3u8")) {
+        // A URI whose path ends in ".m3u8" goes to HLS, so "a.m3u8?t=1" is also treated as HLS.
+        String videoPath = Uri.parse(videoUri).getPath();
+        if (videoUri.endsWith(".m3u8") || (videoPath != null && videoPath.endsWith(".m3u8"))) {
             videoSource = new HlsMediaSource.Factory(videoDataSourceFactory)
                     .createMediaSource(Uri.parse(videoUri));
         } else {
