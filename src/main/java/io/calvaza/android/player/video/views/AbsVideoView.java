@@ -23,6 +23,7 @@ import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.SubtitleView;
+import com.google.android.exoplayer2.video.VideoListener;
 import com.google.android.exoplayer2.video.spherical.SphericalGLSurfaceView;
 import com.squareup.picasso.Picasso;
 
@@ -39,6 +40,9 @@ import io.calvaza.android.player.video.listener.video.SettingLayoutRatioVideoLis
 import io.calvaza.android.player.video.models.VideoTrack;
 import io.calvaza.android.player.video.utils.TrackUtils;
 import io.calvaza.android.utils.views.animators.SetVisibilityAnimatorListener;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Hosts one player, its surface, cover image, progress spinner and subtitles inside a centred
@@ -60,7 +64,7 @@ public class AbsVideoView extends FrameLayout {
 
     protected SurfaceView surfaceView;
     /*
-     * One and only player instance. It is never being set to null, but is being released after usage
+     * Current player instance. It is never being set to null; it is released on detach and recreated on attach
      */
     protected SimpleExoPlayer player;
     protected AspectRatioFrameLayout wrapper;
@@ -71,6 +75,9 @@ public class AbsVideoView extends FrameLayout {
     protected AppCompatImageView coverView;
     private boolean isSpherical;
     private SubtitleView subtitleView;
+    private boolean isReleased;
+    private final List<Player.EventListener> playerListeners = new ArrayList<>();
+    private final List<VideoListener> playerVideoListeners = new ArrayList<>();
 
     public AbsVideoView(final Context context) {
         this(context, null);
@@ -125,7 +132,11 @@ public class AbsVideoView extends FrameLayout {
         addView(wrapper);
         subtitleView = new SubtitleView(context);
         wrapper.addView(subtitleView);
-        // Created once per view. Nothing here recreates it after onDetachedFromWindow releases it.
+        initPlayer(context);
+    }
+
+    private void initPlayer(final Context context) {
+        // Created on init, and again on attach after onDetachedFromWindow has released it.
         player = new SimpleExoPlayer.Builder(context, new DefaultRenderersFactory(context))
                 .setTrackSelector(new DefaultTrackSelector(context))
                 .setLoadControl(new DefaultLoadControl())
@@ -147,6 +158,19 @@ public class AbsVideoView extends FrameLayout {
         player.addVideoListener(new SettingLayoutRatioVideoListener(wrapper));
         // Forwards subtitle cues to the SubtitleView; nothing else renders them.
         player.addTextOutput(cues -> subtitleView.onCues(cues));
+    }
+
+    /**
+     * Adds a listener to the player, and again to the player recreated on a later attach.
+     */
+    protected void addPlayerListener(final Player.EventListener listener) {
+        playerListeners.add(listener);
+        player.addListener(listener);
+    }
+
+    protected void addPlayerVideoListener(final VideoListener listener) {
+        playerVideoListeners.add(listener);
+        player.addVideoListener(listener);
     }
 
     private void initSurfaceView(final Context context) {
@@ -179,6 +203,16 @@ public class AbsVideoView extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (isReleased) {
+            initPlayer(getContext());
+            for (Player.EventListener listener : playerListeners) {
+                player.addListener(listener);
+            }
+            for (VideoListener listener : playerVideoListeners) {
+                player.addVideoListener(listener);
+            }
+            isReleased = false;
+        }
         // The spherical view is bound to the player too, which renders into its GL surface. A
         // regular surface is bound and the current track is reloaded; load ignores a null track.
         if (isSpherical) {
@@ -208,17 +242,18 @@ public class AbsVideoView extends FrameLayout {
 
     @Override
     protected void onDetachedFromWindow() {
-        // Playback is paused before release. After this the player is never recreated, so
-        // re-attaching this view cannot play.
+        // Playback is paused before release. The player is recreated when this view is
+        // attached again.
         pause();
         player.release();
+        isReleased = true;
         super.onDetachedFromWindow();
     }
 
     /**
      * Once a track is set, only a track with the same id can be loaded again; a different one
-     * returns false. Each successful call prepares the player again, which happens on every
-     * surface change.
+     * returns false. The player is prepared only while it is idle, so surface changes keep the
+     * playback position.
      */
     public boolean load(final VideoTrack track) {
         if (track == null) {
@@ -229,7 +264,9 @@ public class AbsVideoView extends FrameLayout {
         }
         currentTrack = track;
         loadCover(track);
-        player.prepare(trackToMediaSourceConverter.convert(track));
+        if (player.getPlaybackState() == Player.STATE_IDLE) {
+            player.prepare(trackToMediaSourceConverter.convert(track));
+        }
         return true;
     }
 

@@ -127,11 +127,11 @@ public class ExtendedVideoView extends AbsVideoView implements View.OnClickListe
         wrapper.addView(controlsView);
         // Must follow addView, because findViewById only searches this view's own tree.
         bindControls();
-        player.addListener(new PersistingPositionsListener(this, positionRepository));
-        player.addListener(new ResetingPlayerListener(this));
-        player.addListener(new ShowControlsOnEndPlayerListener());
-        player.addListener(new UpdatingPlayPauseButtonsVisibilityEventListener(this, playButton, pauseButton));
-        player.addListener(new UpdateProgressPlayerListener());
+        addPlayerListener(new PersistingPositionsListener(this, positionRepository));
+        addPlayerListener(new ResetingPlayerListener(this));
+        addPlayerListener(new ShowControlsOnEndPlayerListener());
+        addPlayerListener(new UpdatingPlayPauseButtonsVisibilityEventListener(this, playButton, pauseButton));
+        addPlayerListener(new UpdateProgressPlayerListener());
         if (surfaceView instanceof SphericalGLSurfaceView) {
             // The spherical view reports a single tap as a click. Taps toggle the controls only
             // while playing.

@@ -27,7 +27,7 @@ public class FixedVideoView extends AbsVideoView {
     public FixedVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        player.addVideoListener(CompositeVideoListener.compositeVideoListener(
+        addPlayerVideoListener(CompositeVideoListener.compositeVideoListener(
                 new SettingLayoutRatioVideoListener(wrapper),
                 new CroppingLayoutVideoListener(this, wrapper)
         ));

@@ -38,9 +38,9 @@ public class SimpleVideoView extends AbsVideoView {
         positionRepository = CalvazaVideo.getPositionRepository();
         updatingPlayVisibilityEventListener = new UpdatingPlayVisibilityEventListener(this);
 
-        player.addListener(new PersistingPositionsListener(this, positionRepository));
-        player.addListener(new ResetingPlayerListener(this));
-        player.addListener(updatingPlayVisibilityEventListener);
+        addPlayerListener(new PersistingPositionsListener(this, positionRepository));
+        addPlayerListener(new ResetingPlayerListener(this));
+        addPlayerListener(updatingPlayVisibilityEventListener);
 
         wrapper.setOnTouchListener(new OnTouchListener() {
             @Override
