@@ -203,8 +203,10 @@ public class ExtendedVideoView extends AbsVideoView implements View.OnClickListe
                 ViewUtils.setText(timeFormat(duration), durationTextView);
             }
             ViewUtils.setText(timeFormat(player.getCurrentPosition()), positionTextView);
-            ViewUtils.setIndeterminate(false, seekBarView());
-            ViewUtils.setMax((int) player.getDuration(), seekBar);
+            ViewUtils.setIndeterminate(duration == C.TIME_UNSET, seekBarView());
+            if (duration != C.TIME_UNSET) {
+                ViewUtils.setMax((int) duration, seekBar);
+            }
             ViewUtils.setProgress((int) player.getCurrentPosition(), seekBar);
         }
         // Removing first keeps at most one pending refresh. The refresh repeats every 250 ms only
@@ -216,7 +218,8 @@ public class ExtendedVideoView extends AbsVideoView implements View.OnClickListe
     }
 
     private String timeFormat(final long time) {
-        return TIME_FORMATTER.format(new Date(time));
+        final long hours = TimeUnit.MILLISECONDS.toHours(time);
+        return (hours > 0 ? hours + ":" : "") + TIME_FORMATTER.format(new Date(time));
     }
 
     private void toggleControlsVisibility() {
@@ -258,7 +261,9 @@ public class ExtendedVideoView extends AbsVideoView implements View.OnClickListe
                 public void onAnimationEnd(final Animator animation) {
                     // GONE is set only after the fade, so the controls stay visible while they
                     // fade out.
-                    controlsView.setVisibility(View.GONE);
+                    if (!areControlsVisible) {
+                        controlsView.setVisibility(View.GONE);
+                    }
                 }
             });
             animator.start();
