@@ -45,6 +45,9 @@ public class RawPathToContentTextConverter implements Converter<String, String> 
             String path = "res/raw/" + rawPath;
 
             inputStream = RawPathToContentTextConverter.class.getClassLoader().getResourceAsStream(path);
+            if (inputStream == null) {
+                throw new IOException("No raw resource: " + path);
+            }
             inputStreamReader = new InputStreamReader(inputStream, "utf-8");
             writer = new StringWriter();
 
