@@ -152,6 +152,7 @@ public class DefaultScreenIntentFactory implements ScreenIntentFactory {
         filter.addAction("io.calvaza.android.rulesengine.intent.action.LAUNCH_BROWSER");
         filter.addAction("io.calvaza.android.rulesengine.intent.action.LAUNCH_READER");
         filter.addAction("io.calvaza.android.rulesengine.intent.action.LAUNCH_CHOOSE_LANGUAGE");
+        filter.addAction("io.calvaza.android.rulesengine.intent.action.ACTION_LAUNCH_POI_IMAGE_MATCH_SEARCH");
         filter.addAction("io.calvaza.android.rulesengine.intent.action.LAUNCH_CONTINUUM_COLLECTION_LIST");
         filter.addAction("io.calvaza.android.rulesengine.intent.action.LAUNCH_POI_TEXT_SEARCH");
         filter.addAction("io.calvaza.android.rulesengine.intent.action.LAUNCH_POI_KEYBOARD_SEARCH");
