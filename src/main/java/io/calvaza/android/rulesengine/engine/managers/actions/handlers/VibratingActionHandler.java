@@ -19,7 +19,15 @@ public class VibratingActionHandler extends NoOpCalvazaActionHandler {
     @Override
     public void onActionCalled(ActionName name, Map<String, String> args) {
         if (name == ActionName.VIBRATE) {
-            vibrator.vibrate(Long.parseLong(args.get("duration")));
+            String duration = args == null ? null : args.get("duration");
+            if (duration == null) {
+                return;
+            }
+            try {
+                vibrator.vibrate(Long.parseLong(duration));
+            } catch (NumberFormatException e) {
+                return;
+            }
         }
     }
 }
