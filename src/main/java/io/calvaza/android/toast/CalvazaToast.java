@@ -280,7 +280,7 @@ public class CalvazaToast extends Handler {
                     }
                     // False when a newer toast replaced this one, so the field keeps the new
                     // toast.
-                    if (isCancelCurrentToast) currentToast = null;
+                    if (isCancelCurrentToast && currentToast == toast) currentToast = null;
                 }
 
                 @Override
