@@ -5,9 +5,11 @@ import io.calvaza.android.ui.Logger;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
@@ -47,7 +49,9 @@ public class OkHttpImageRetriever implements Func1<String, Observable<File>> {
                     // A HEAD request checks the Content-Type without fetching the body. A missing
                     // header, or a type not starting with "image/", yields an empty Observable.
                     Request head = new Request.Builder().url(url).head().build();
-                    String contentType = okHttpClient.newCall(head).execute().header("Content-Type");
+                    Response headResponse = okHttpClient.newCall(head).execute();
+                    String contentType = headResponse.header("Content-Type");
+                    headResponse.close();
                     if (contentType != null && contentType.startsWith("image/")) {
                         return download(url);
                     } else {
@@ -69,7 +73,12 @@ public class OkHttpImageRetriever implements Func1<String, Observable<File>> {
             byte[] bytes = okHttpClient.newCall(request).execute().body().bytes();
             // openOutputStream creates missing parent directories and overwrites any existing file
             // at the converted path.
-            IOUtils.write(bytes, FileUtils.openOutputStream(outputFile));
+            OutputStream outputStream = FileUtils.openOutputStream(outputFile);
+            try {
+                IOUtils.write(bytes, outputStream);
+            } finally {
+                outputStream.close();
+            }
             return Observable.just(outputFile);
         } catch (IOException exception) {
             logger.error("cannot get " + url, exception);
