@@ -42,19 +42,19 @@ class CalvazaCameraPreview extends SurfaceView implements SurfaceHolder.Callback
         try {
             camera.setPreviewDisplay(holder);
             camera.startPreview();
-
-            Camera.Parameters parameters = camera.getParameters();
-
-            // keep the size unless a candidate is larger in at least one dimension
-            for (Camera.Size size : parameters.getSupportedPreviewSizes()) {
-                if (mSize == null) {
-                    mSize = size;
-                } else if (size.height > mSize.height || size.width > mSize.width) {
-                    mSize = size;
-                }
-            }
         } catch (IOException e) {
             Log.d(TAG, "Error setting camera preview: " + e.getMessage());
+        }
+
+        Camera.Parameters parameters = camera.getParameters();
+
+        // keep the size unless a candidate is larger in at least one dimension
+        for (Camera.Size size : parameters.getSupportedPreviewSizes()) {
+            if (mSize == null) {
+                mSize = size;
+            } else if (size.height > mSize.height || size.width > mSize.width) {
+                mSize = size;
+            }
         }
     }
 
