@@ -130,7 +130,7 @@ public class CalvazaCameraView extends FrameLayout implements View.OnClickListen
 
     public Observable<File> capturePicture() {
         // The flash turns opaque as soon as this method is called, before subscription, so it must
-        // be called on the main thread. Only completion fades it out again.
+        // be called on the main thread. Only completion or an error fades it out again.
         flashView.setAlpha(1f);
         return Observable.create(new Observable.OnSubscribe<File>() {
 
@@ -164,8 +164,11 @@ public class CalvazaCameraView extends FrameLayout implements View.OnClickListen
                             File photo = new File(outputFile, "IMG_" + timeStamp + ".jpg");
                             try {
                                 FileOutputStream fos = new FileOutputStream(photo);
-                                fos.write(data);
-                                fos.close();
+                                try {
+                                    fos.write(data);
+                                } finally {
+                                    fos.close();
+                                }
                                 subscriber.onNext(photo);
                                 subscriber.onCompleted();
                             } catch (IOException e) {
@@ -186,19 +189,22 @@ public class CalvazaCameraView extends FrameLayout implements View.OnClickListen
                     Bitmap transformedBitmap = CalvazaUtils.capturedPictureTransformer().convert(bitmap);
 
                     FileOutputStream fos = new FileOutputStream(sourceFile);
-                    transformedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                    fos.close();
+                    try {
+                        transformedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    } finally {
+                        fos.close();
+                    }
                 } catch (IOException e) {
                     return Observable.error(e);
                 }
 
                 return Observable.just(sourceFile);
             }
-        }).doOnCompleted(new Action0() {
+        }).doOnTerminate(new Action0() {
 
             @Override
             public void call() {
-                // takePicture stops the preview, so it is restarted here once the file is written.
+                // takePicture stops the preview, so it is restarted here once the capture ends.
                 camera.startPreview();
                 flashView.animate().alpha(0f).start();
             }
