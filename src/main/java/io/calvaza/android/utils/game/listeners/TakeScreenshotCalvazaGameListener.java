@@ -11,6 +11,7 @@ import io.calvaza.android.utils.persisters.Persister;
 import io.calvaza.android.utils.rx.NoOpSubscription;
 
 import rx.Subscription;
+import rx.functions.Action1;
 
 /**
  * Answers a screenshot request from the game by capturing the requested region, saving it and
@@ -63,6 +64,15 @@ public class TakeScreenshotCalvazaGameListener implements CalvazaGameListener {
         // Cancels any earlier save before starting this one.
         subscription.unsubscribe();
         subscription = bitmapPersister.persists(b)
-                .subscribe();
+                .subscribe(new Action1<Object>() {
+                    @Override
+                    public void call(Object ignored) {
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable error) {
+                        // A failed save is dropped; the game is still answered.
+                    }
+                });
     }
 }
