@@ -26,8 +26,8 @@ public class GameUtils {
         // to allow video playback without user interaction
         view.getSettings().setMediaPlaybackRequiresUserGesture(false);
 
-        // to allow access to assets from file
-        view.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        // do not allow file URLs to access content from any origin
+        view.getSettings().setAllowUniversalAccessFromFileURLs(false);
 
         // disable zooming
         view.getSettings().setBuiltInZoomControls(false);
