@@ -25,6 +25,7 @@ import io.calvaza.app.views.search.bean.Node;
 import io.calvaza.app.views.search.result.SearchResultRecyclerView;
 
 import rx.Single;
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -38,6 +39,7 @@ public class ExploreResultActivity extends BaseActivity implements OnItemSelecte
      * Types 1, 3 and 4 navigate, and type 2 goes through the rules engine.
      */
     private RulesEngine rulesEngine = RulesEngineInjector.rulesEngine();
+    private Subscription searchSubscription;
 
 
     @NonNull
@@ -61,7 +63,7 @@ public class ExploreResultActivity extends BaseActivity implements OnItemSelecte
         recyclerView.setOnItemSelectedListener(this);
         // A failed search becomes an empty result. The loader is then hidden and the "no result"
         // title shows instead of an error.
-        searchEngine.search(AndroidDataSerializer.tourIdFrom(getIntent()))
+        searchSubscription = searchEngine.search(AndroidDataSerializer.tourIdFrom(getIntent()))
                 .onErrorResumeNext(Single.just(SearchResult.Builder.searchResult().build()))
                 .subscribe(new Action1<SearchResult>() {
                     @Override
@@ -91,6 +93,14 @@ public class ExploreResultActivity extends BaseActivity implements OnItemSelecte
      */
     private String nullSafeFormat(@Nullable String in) {
         return in == null ? "" : in;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (searchSubscription != null) {
+            searchSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -16,6 +16,7 @@ import io.calvaza.app.mvp.search.SearchEngine;
 import io.calvaza.app.utils.AndroidDataSerializer;
 import io.calvaza.app.views.drawer.HeaderManager;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -27,6 +28,7 @@ public class SearchByRefActivity extends BaseActivity {
    private final View.OnClickListener onKeyboardNumberClickListener = new OnKeyboardNumberClickListener();
    private AppCompatTextView searchInput;
    private View errorView;
+   private Subscription searchSubscription;
 
    @Override
    protected HeaderManager headerManager() {
@@ -86,7 +88,7 @@ public class SearchByRefActivity extends BaseActivity {
       // lookup fails; a match opens the point detail screen under the explore action.
       if (StringUtils.isNotEmpty(searchedId)) {
          errorView.setVisibility(View.INVISIBLE);
-         searchEngine.poiByIdentifier(searchedId)
+         searchSubscription = searchEngine.poiByIdentifier(searchedId)
                .subscribe(new Action1<String>() {
                   @Override
                   public void call(String poiId) {
@@ -102,6 +104,14 @@ public class SearchByRefActivity extends BaseActivity {
                   }
                });
       }
+   }
+
+   @Override
+   protected void onDestroy() {
+      if (searchSubscription != null) {
+         searchSubscription.unsubscribe();
+      }
+      super.onDestroy();
    }
 
    /**
