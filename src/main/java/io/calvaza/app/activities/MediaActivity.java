@@ -106,6 +106,7 @@ public class MediaActivity extends BaseActivity implements MediaView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(hideControlsRunnable);
         presenter.stopPresenting();
     }
 
