@@ -60,7 +60,7 @@ public class ReaderActivity extends BaseActivity {
 
       bgColor = colorFor(CalvazaUi.calvazaUiRetriever()
                   .getColor("template.mobile2.reader.screen.background.color"),
-            Color.BLACK);
+            Color.WHITE);
 
       rootView = findViewById(R.id.reader_root);
       textView = findViewById(R.id.reader_text);
