@@ -62,7 +62,7 @@ public class SimpleGrantPermissionActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
         if (requestCode == REQUEST_CODE) {
             // The result service only runs when every requested permission was granted
-            boolean allGranted = true;
+            boolean allGranted = grantResults.length > 0;
             for (int grant : grantResults) {
                 if (grant != PackageManager.PERMISSION_GRANTED) {
                     allGranted = false;

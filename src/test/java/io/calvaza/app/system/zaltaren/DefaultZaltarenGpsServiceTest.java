@@ -115,6 +115,22 @@ public class DefaultZaltarenGpsServiceTest {
         }
     }
 
+    /**
+     * An interrupted permission request answers with no results: nothing was allowed, so the GPS service is not started.
+     */
+    @Test
+    public void anInterruptedPermissionRequestStartsNoService() {
+        SimpleGrantPermissionActivity grant = Robolectric.buildActivity(SimpleGrantPermissionActivity.class,
+                SimpleGrantPermissionActivity.Builder.simpleGrantPermissionActivity(application)
+                        .withPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+                        .withResultService(new Intent(application, DefaultZaltarenGpsService.class))
+                        .build()).setup().get();
+        grant.onRequestPermissionsResult(88, shadowOf(grant).getLastRequestedPermission().requestedPermissions, new int[0]);
+        assertTrue(shadowOf(application).getAllStartedServices().stream()
+                .noneMatch(started -> DefaultZaltarenGpsService.class.getName().equals(started.getComponent().getClassName())));
+        assertTrue(grant.isFinishing());
+    }
+
     @Test
     public void removingTheTaskStopsTheServiceWithOneTeardown() {
         grantPermissions();
