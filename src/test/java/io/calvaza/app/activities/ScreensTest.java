@@ -17,12 +17,16 @@ import io.calvaza.android.rulesengine.engine.factory.events.TourEventFactory;
 import io.calvaza.android.ui.CalvazaUi;
 import io.calvaza.android.utils.game.JsNativeInterface;
 import io.calvaza.app.R;
+import io.calvaza.app.converters.views.home.HomeItemListToGeometryHolderListConverter;
 import io.calvaza.app.injectors.jsrules.RulesEngineInjector;
 import io.calvaza.app.injectors.repository.LocaleRepositoryInjector;
 import io.calvaza.app.injectors.repository.SavedTourRepositoryInjector;
 import io.calvaza.app.injectors.tourdata.TourRepositoryInjector;
+import io.calvaza.app.models.home.CalvazaGridItem;
 import io.calvaza.app.services.audio.MainAudioPlayerService;
 import io.calvaza.app.utils.AndroidDataSerializer;
+import io.calvaza.app.views.home.CalvazaGridView;
+import io.calvaza.app.views.home.models.GeometryHolder;
 import io.calvaza.servers.ContentServer;
 
 import com.sun.net.httpserver.HttpServer;
@@ -148,6 +152,15 @@ public class ScreensTest {
         assertTrue(texts(grid).toString(), texts(grid.getChildAt(0)).contains("PARCOURS"));
         grid.getChildAt(0).performClick();
         next(TourListActivity.class);
+    }
+
+    /** A wide tile that no level run of columns fits starts below every column it spans, not over a taller tile. */
+    @Test
+    public void theHomeGridPlacesAWideTileBelowEachColumnItSpans() {
+        List<GeometryHolder> holders = new HomeItemListToGeometryHolderListConverter(CalvazaGridView.COLUMN_COUNT).convert(List.of(
+                new CalvazaGridItem(1, 1, null) {}, new CalvazaGridItem(3, 2, null) {}, new CalvazaGridItem(2, 1, null) {}));
+        assertEquals(0, holders.get(2).getLeft());
+        assertEquals(2, holders.get(2).getTop());
     }
 
     @Test

@@ -28,7 +28,10 @@ public class HomeItemListToGeometryHolderListConverter implements Converter<List
 		for (CalvazaGridItem item : list) {
 			GeometryHolder holder = new GeometryHolder(item.getColumnSpan(), item.getRowSpan());
 			holder.setLeft(columnIndexForItem(holder.getWidth(), columns));
-			holder.setTop(columns[holder.getLeft()]);
+			int top = 0;
+			for (int column = holder.getLeft(); column < holder.getRight() && column < columns.length; column++)
+				top = Math.max(top, columns[column]);
+			holder.setTop(top);
 			for (int column = 0; column < columns.length; column++) {
 				if (column < holder.getLeft() || column >= holder.getRight())
 					continue;
