@@ -126,9 +126,13 @@ public class OkHttpInjector {
         return new Authenticator() {
             @Override
             public Request authenticate(Route route, Response response) throws IOException {
+                String credential = Credentials.basic("USERNAME_PLACEHOLDER", "PASSWORD_PLACEHOLDER");
+                if (credential.equals(response.request().header("Authorization"))) {
+                    return null;
+                }
                 // Sends the failed request again with an Authorization header added.
                 return response.request().newBuilder()
-                        .header("Authorization", Credentials.basic("USERNAME_PLACEHOLDER", "PASSWORD_PLACEHOLDER"))
+                        .header("Authorization", credential)
                         .build();
             }
         };
