@@ -1,7 +1,6 @@
 package io.calvaza.app.mvp.fetchers;
 
 import io.calvaza.android.common.Converter;
-import io.calvaza.app.mvp.rx.NoOpAction;
 import io.calvaza.app.mvp.rx.NoOpSubscription;
 
 import rx.Observable;
@@ -30,7 +29,8 @@ public class FetchingConverter<I, O> implements Converter<I, O>, Fetcher<I> {
     public void fetch(I input) {
         // A new subject per fetch makes convert wait for this input's result. Replay size 1 keeps
         // only the latest result for readers that subscribe late.
-        replaySubject = ReplaySubject.create(1);
+        final ReplaySubject<O> subject = ReplaySubject.create(1);
+        replaySubject = subject;
         // Cancels a conversion still pending from an earlier fetch.
         fetcherSubscription.unsubscribe();
         fetcherSubscription = Observable
@@ -44,9 +44,14 @@ public class FetchingConverter<I, O> implements Converter<I, O>, Fetcher<I> {
                 .subscribe(new Action1<O>() {
                     @Override
                     public void call(O output) {
-                        replaySubject.onNext(output);
+                        subject.onNext(output);
                     }
-                }, new NoOpAction());
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable error) {
+                        subject.onError(error);
+                    }
+                });
     }
 
     @Override
@@ -55,8 +60,8 @@ public class FetchingConverter<I, O> implements Converter<I, O>, Fetcher<I> {
         if(replaySubject == null) {
             fetch(input);
         }
-        // Blocks until a result is emitted. Once any fetch has run, the input passed here is not
-        // used and the last fetched result is returned.
+        // Blocks until a result is emitted, or throws the fetch's error. Once any fetch has run, the
+        // input passed here is not used and the last fetched result is returned.
         return replaySubject.toBlocking().first();
     }
 
