@@ -51,6 +51,7 @@ import static io.calvaza.app.Screens.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -283,6 +284,17 @@ public class ScreensTest {
         assertFalse(game.isFinishing());
         ((JsNativeInterface) webView.getJavascriptInterface("JsNativeInterface")).communicate("event.onEnd");
         idleUntil(game::isFinishing);
+    }
+
+    /** An asset that holds no game loads no page, and its loader goes away instead of turning for good. */
+    @Test
+    public void aGameAssetThatIsNoArchiveHidesTheLoader() throws Exception {
+        home("fr_FR");
+        GameActivity game = Robolectric.buildActivity(GameActivity.class,
+                AndroidDataSerializer.serializeAssetId(new Intent(app, GameActivity.class), "img-poi-1")).setup().get();
+        View loader = game.findViewById(R.id.game_progress);
+        idleUntil(() -> loader.getVisibility() == View.GONE);
+        assertNull(shadowOf((WebView) game.findViewById(R.id.game_webview)).getLastLoadedUrl());
     }
 
     @Test

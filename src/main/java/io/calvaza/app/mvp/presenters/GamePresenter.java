@@ -36,7 +36,7 @@ public class GamePresenter {
     }
 
     public void startPresenting() {
-        // The loader stays on screen until a URL is emitted.
+        // The loader stays on screen until a URL is emitted or the stream fails.
         view.displayLoader();
         subscription = tourRepository.observeAssetMedia(AssetIdentifier.Builder.assetIdentifier().withAssetId(assetId).build())
                 .flatMap(new Func1<AssetMedia, Observable<String>>() {
@@ -44,7 +44,7 @@ public class GamePresenter {
                     public Observable<String> call(AssetMedia media) {
                         AssetUri assetUri = media.getAssetUri();
                         // Only ZIP assets hold a game. Any other type fails the stream, and the
-                        // error handler drops the failure.
+                        // error handler hides the loader.
                         if (assetUri.getType() == AssetType.ZIP) {
                             return fileDownloader.download(assetUri.getUri()).map(new Func1<File, String>() {
                                 @Override
@@ -72,9 +72,9 @@ public class GamePresenter {
                                                 }
                                             }
                                         }
-                                        // If neither level has index.html, null is emitted and
-                                        // reaches loadUrl.
-                                        return null;
+                                        // If neither level has index.html, the stream fails
+                                        // instead of reaching loadUrl.
+                                        throw new IllegalStateException("Unable to find index.html in game archive");
                                     }
                                 }
                             });
@@ -93,7 +93,8 @@ public class GamePresenter {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // Errors are ignored.
+                        // The loader is hidden when the stream fails.
+                        view.hideLoader();
                     }
                 });
     }
