@@ -16,6 +16,7 @@ import io.calvaza.app.R;
 import io.calvaza.app.injectors.VisitContinuumInjector;
 import io.calvaza.app.mvp.bean.continuum.ContinuumCollection;
 import io.calvaza.app.mvp.repository.tour.VisitContinuumRepository;
+import io.calvaza.app.mvp.rx.NoOpAction;
 import io.calvaza.app.mvp.rx.NoOpSubscription;
 import io.calvaza.app.views.images.UrlImageView;
 import io.calvaza.app.views.textview.UiTextView;
@@ -132,7 +133,7 @@ class SimpleCollectionView extends LinearLayout {
                 } else {
                     iconView.dryLoad(addIconUri);
                 }
-            });
+            }, new NoOpAction());
         }
     }
 

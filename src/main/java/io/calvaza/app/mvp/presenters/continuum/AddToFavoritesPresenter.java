@@ -102,7 +102,7 @@ public class AddToFavoritesPresenter {
                         AddToFavoritesPresenter.this.continuumRepository.addToCollection(collection.getCollectionId(), nodeId);
                     }
                 }
-            });
+            }, new NoOpAction());
     }
 
 }
