@@ -47,6 +47,12 @@ public class CollectionNodeListPresenter {
                             }
                         }
                     }
+                },
+                new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // No title is shown when the collections cannot be loaded.
+                    }
                 });
         refreshItems();
     }
@@ -64,6 +70,7 @@ public class CollectionNodeListPresenter {
         // The empty view is shown until the node list arrives.
         view.displayEmptyView();
 
+        relatedItemSubscription.unsubscribe();
         relatedItemSubscription = visitContinuumRepository.collectionNodes(collectionId)
                 .map(new Func1<List<String>, List<RelatedPoiItem>>() {
                     @Override
@@ -95,6 +102,12 @@ public class CollectionNodeListPresenter {
                                 view.displayItems(items);
                                 view.displayExploreButton(false);
                             }
+                        }
+                    },
+                    new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            // The empty view stays when the nodes cannot be loaded.
                         }
                     });
     }
