@@ -50,6 +50,8 @@ public class PoiMapPresenter {
     private TourType tourType = TourType.DEFAULT;
     private Subscription subscription = new NoOpSubscription();
     private Subscription itemsSubscription = new NoOpSubscription();
+    private Subscription defaultMapSubscription = new NoOpSubscription();
+    private Subscription focusSubscription = new NoOpSubscription();
     private boolean shouldMoveToUserPosition;
 
     public PoiMapPresenter(PoiMapView view, TourMetadataRepository tourMetadataRepository, MapRepository mapRepository,
@@ -75,6 +77,7 @@ public class PoiMapPresenter {
     private void reloadMaps() {
         // Drops any earlier maps stream so two streams never rewrite maps at once.
         subscription.unsubscribe();
+        defaultMapSubscription.unsubscribe();
 
         Observable<List<PoiMap>> mapsObservable;
         if (collectionId != null) {
@@ -104,6 +107,7 @@ public class PoiMapPresenter {
                     view.displaySelector(PoiMapPresenter.this.maps);
                 }
 
+                defaultMapSubscription.unsubscribe();
                 boolean loadDefault = true;
                 // Keeps the user's map across reloads by matching asset id. currentMap is swapped
                 // for the fresh instance because selectMap compares maps by identity. The loop
@@ -121,11 +125,11 @@ public class PoiMapPresenter {
                     }
                 }
 
-                if (loadDefault) {
+                if (loadDefault && !PoiMapPresenter.this.maps.isEmpty()) {
                     // The map holding the focused POI is preferred. If the id is null or no map
                     // holds its cluster, the floor-0 or first map is used. The callback runs once
                     // per map emitted.
-                    getMapWith(focusedPoiId)
+                    defaultMapSubscription = getMapWith(focusedPoiId)
                             .switchIfEmpty(Observable.just(defaultMap()))
                             .subscribe(new Action1<PoiMap>() {
                                 @Override
@@ -184,7 +188,8 @@ public class PoiMapPresenter {
                 });
 
             }
-            mapItemsObservable.subscribe(new Action1<List<RelatedPoiItem>>() {
+            focusSubscription.unsubscribe();
+            focusSubscription = mapItemsObservable.subscribe(new Action1<List<RelatedPoiItem>>() {
                 @Override
                 public void call(List<RelatedPoiItem> mapItems) {
                     view.showList(mapItems, focusedPoiId);
@@ -209,6 +214,8 @@ public class PoiMapPresenter {
     public void stopPresenting() {
         subscription.unsubscribe();
         itemsSubscription.unsubscribe();
+        defaultMapSubscription.unsubscribe();
+        focusSubscription.unsubscribe();
     }
 
     public void selectPoiOnMap(String mainNodeId) {
