@@ -27,7 +27,7 @@ import rx.schedulers.Schedulers;
  */
 public class OkHttpFileDownloader implements FileDownloader {
     /**
-     * One 8 KB buffer per instance, reused for every download.
+     * 8 KB; its length sets the size of the buffer each download allocates for itself.
      */
     private final byte buffer[] = new byte[8192];
     private final OkHttpClient okHttpClient;
@@ -70,18 +70,23 @@ public class OkHttpFileDownloader implements FileDownloader {
                     // URI writes to the same file.
                     File file = stringUriToLocalFileConverter.convert(uri);
                     InputStream inputStream = response.body().byteStream();
-                    OutputStream outputStream = new FileOutputStream(file);
+                    OutputStream outputStream = null;
+                    try {
+                        outputStream = new FileOutputStream(file);
+                        byte[] buffer = new byte[OkHttpFileDownloader.this.buffer.length];
 
-                    int bytesRead;
+                        int bytesRead;
 
-                    // read returns -1 at end of stream. Only the bytesRead bytes actually filled
-                    // are written.
-                    while ((bytesRead = inputStream.read(buffer)) != -1) {
-                        outputStream.write(buffer, 0, bytesRead);
+                        // read returns -1 at end of stream. Only the bytesRead bytes actually filled
+                        // are written.
+                        while ((bytesRead = inputStream.read(buffer)) != -1) {
+                            outputStream.write(buffer, 0, bytesRead);
+                        }
+                    } finally {
+                        IOUtils.closeQuietly(inputStream);
+                        IOUtils.closeQuietly(outputStream);
+                        response.close();
                     }
-
-                    IOUtils.closeQuietly(inputStream);
-                    IOUtils.closeQuietly(outputStream);
 
                     return Observable.just(file);
                 } catch (IOException e) {
