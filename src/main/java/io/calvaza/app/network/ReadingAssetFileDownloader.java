@@ -8,6 +8,7 @@ import io.calvaza.app.mvp.network.FileDownloader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
@@ -53,12 +54,20 @@ public class ReadingAssetFileDownloader implements FileDownloader {
                         // The asset is opened first, so a missing asset fails before any existing
                         // output file is deleted.
                         InputStream inputStream = assetManager.open(assetPath);
+                        try {
+                            FileUtils.deleteQuietly(outputFile);
 
-                        FileUtils.deleteQuietly(outputFile);
-
-                        // openOutputStream also creates missing parent directories of the output
-                        // file.
-                        IOUtils.copy(inputStream, FileUtils.openOutputStream(outputFile));
+                            // openOutputStream also creates missing parent directories of the output
+                            // file.
+                            OutputStream outputStream = FileUtils.openOutputStream(outputFile);
+                            try {
+                                IOUtils.copy(inputStream, outputStream);
+                            } finally {
+                                outputStream.close();
+                            }
+                        } finally {
+                            IOUtils.closeQuietly(inputStream);
+                        }
 
                         return Observable.just(outputFile);
                     } catch (IOException e) {
