@@ -44,6 +44,7 @@ public class UnzippingFileDownloader implements FileDownloader {
                     FileUtils.forceMkdir(outputDirectory);
 
                     ZipFile zip = new ZipFile(zipFile);
+                    try {
 
                     Enumeration<? extends ZipEntry> entries = zip.entries();
 
@@ -64,7 +65,9 @@ public class UnzippingFileDownloader implements FileDownloader {
                         }
                     }
 
-                    zip.close();
+                    } finally {
+                        zip.close();
+                    }
 
                     return Observable.just(outputDirectory);
                 } catch (IOException e) {
