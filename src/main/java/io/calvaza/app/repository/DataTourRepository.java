@@ -613,7 +613,7 @@ public class DataTourRepository implements TourRepository {
                                         // Keeps relations where the POI is the object of an
                                         // "isPartOf" link to a TOUR node.
                                         return !relation.isSubject() &&
-                                                relation.getName().equals("isPartOf") &&
+                                                "isPartOf".equals(relation.getName()) &&
                                                 relation.getNodeType() == NodeType.TOUR;
                                     }
                                 })
