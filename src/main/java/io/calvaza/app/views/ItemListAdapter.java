@@ -30,8 +30,8 @@ public abstract class ItemListAdapter<VH extends RecyclerView.ViewHolder, E> ext
 
     @Override
     public void onBindViewHolder(VH holder, int position) {
-        // The position is stored as the tag so the one shared click listener can map a view back
-        // to its item. Subclasses that override this must call super.
+        // The position is stored as the tag; the one shared click listener falls back to it when
+        // the view has no RecyclerView parent. Subclasses that override this must call super.
         holder.itemView.setOnClickListener(this);
         holder.itemView.setTag(position);
     }
@@ -72,8 +72,10 @@ public abstract class ItemListAdapter<VH extends RecyclerView.ViewHolder, E> ext
     public void onClick(View v) {
         // Views whose tag is not an Integer are ignored, and null items are not reported.
         if (v.getTag() instanceof Integer) {
-            int position = (int) v.getTag();
-            E item = items.get(position);
+            int position = v.getParent() instanceof RecyclerView
+                    ? ((RecyclerView) v.getParent()).getChildAdapterPosition(v)
+                    : (int) v.getTag();
+            E item = position == RecyclerView.NO_POSITION ? null : items.get(position);
             if (item != null) {
                 onItemSelectedListener.onItemSelected(v, item, position);
             }
