@@ -36,6 +36,7 @@ public class ProgressIndicatorView extends View {
     private float startAngle = 0;
     private float sweepAngle = 0;
     private float progress = 0;
+    private ValueAnimator progressAnimator;
 
     public ProgressIndicatorView(Context context) {
         this(context, null);
@@ -105,7 +106,11 @@ public class ProgressIndicatorView extends View {
         // animates over 350 ms from its current value.
         progress = Math.min(1, Math.max(0, progress));
 
+        if (progressAnimator != null) {
+            progressAnimator.cancel();
+        }
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(this.progress, 360f * progress).setDuration(350);
+        progressAnimator = valueAnimator;
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
