@@ -131,6 +131,7 @@ public class UiSwitchView extends View implements View.OnClickListener {
      * Jumps straight to the stored state without animating. filterDescriptor must not be null.
      */
     public void attachDescriptor(FilterDescriptor filterDescriptor){
+        animator.cancel();
         this.filterDescriptor = filterDescriptor;
         this.delta = searchRepository.isFilterChecked(filterPosition().withIndex(filterDescriptor.getIndex()).withSubIndex(filterDescriptor.getSubIndex()).build()) ? 1 : 0;
         invalidate();
