@@ -39,6 +39,7 @@ import io.calvaza.app.views.search.result.SearchResultView;
 import io.calvaza.app.views.textview.IndentationLevel;
 
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -156,6 +157,7 @@ public class ArtworkItemView extends RelativeLayout implements RelatedPoiView, S
 		// a receiver that is not registered throws IllegalArgumentException.
 		getContext().unregisterReceiver(favoriteStateChangeReceiver);
 		subscription.unsubscribe();
+		favoriteSubscription.unsubscribe();
 		super.onDetachedFromWindow();
 	}
 
@@ -212,6 +214,7 @@ public class ArtworkItemView extends RelativeLayout implements RelatedPoiView, S
 			}
 		})
 		.subscribeOn(Schedulers.io())
+		.observeOn(AndroidSchedulers.mainThread())
 		.subscribe(new Action1<DataHolder>() {
 			@Override
 			public void call(DataHolder dataHolder) {
@@ -235,6 +238,7 @@ public class ArtworkItemView extends RelativeLayout implements RelatedPoiView, S
 			favoriteSubscription.unsubscribe();
 			favoriteSubscription = visitContinuumDecider.applyToNode(loadedPoiId)
 			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(new Action1<State>() {
 				@Override
 				public void call(State state) {
