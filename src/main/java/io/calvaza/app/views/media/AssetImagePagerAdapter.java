@@ -48,6 +48,11 @@ class AssetImagePagerAdapter extends PagerAdapter implements View.OnClickListene
         return assetUris.size();
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     @Override public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
