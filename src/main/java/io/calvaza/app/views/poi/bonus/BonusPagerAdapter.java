@@ -62,6 +62,11 @@ class BonusPagerAdapter extends PagerAdapter implements View.OnClickListener {
     }
 
     @Override
+    public int getItemPosition(final Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public boolean isViewFromObject(final View view, final Object object) {
         return view == object;
     }
