@@ -36,6 +36,7 @@ import io.calvaza.app.views.relations.RelatedPoiView;
 import io.calvaza.app.views.textview.IndentationLevel;
 
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
@@ -145,6 +146,7 @@ public class RelationIsAuthorOfView extends RelativeLayout implements RelatedPoi
         // attach must be followed by this detach.
         getContext().unregisterReceiver(favoriteStateChangeReceiver);
         subscription.unsubscribe();
+        favoriteSubscription.unsubscribe();
 
         super.onDetachedFromWindow();
     }
@@ -196,6 +198,7 @@ public class RelationIsAuthorOfView extends RelativeLayout implements RelatedPoi
             favoriteSubscription.unsubscribe();
             favoriteSubscription = visitContinuumDecider.applyToNode(loadedPoiId)
                     .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<State>() {
                         @Override
                         public void call(State state) {
