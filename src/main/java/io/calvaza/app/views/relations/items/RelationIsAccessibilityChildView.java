@@ -67,6 +67,7 @@ public class RelationIsAccessibilityChildView extends RelativeLayout implements 
             loadedPoiId = item.getPoiId();
 
             imageView.resetState();
+            titleView.setText("");
 
             // Stops the previous POI's stream so that a late emission cannot write into this
             // recycled view.

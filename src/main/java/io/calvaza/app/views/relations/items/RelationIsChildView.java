@@ -75,6 +75,7 @@ public class RelationIsChildView extends RelativeLayout implements RelatedPoiVie
             loadedPoiId = item.getPoiId();
 
             imageView.resetState();
+            bannerView.setText("");
 
             // Drops the previous subscription so a recycled tile shows only the newest POI's data.
             subscription.unsubscribe();
