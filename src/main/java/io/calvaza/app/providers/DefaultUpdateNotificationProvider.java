@@ -26,23 +26,23 @@ public class DefaultUpdateNotificationProvider implements UpdateNotificationProv
 
 
   @Override
-  public Notification getOnStartNotification(boolean tourList, String tour) {
+  public Notification getOnStartNotification(boolean isTourset, String itemId) {
     // A zero maximum with indeterminate set shows a spinning bar before any resource count is
     // known.
-    return notificationFor(tourList, tour).setProgress(0, 0, true).build();
+    return notificationFor(isTourset, itemId).setProgress(0, 0, true).build();
   }
 
   @Override
-  public Notification getOnProgressNotification(boolean tourList, String tour, int
-      syncedResources, int totalResources) {
-    // Determinate bar, e.g. 3 synced of 12 total fills a quarter.
-    return notificationFor(tourList, tour).setProgress(syncedResources, totalResources, false)
+  public Notification getOnProgressNotification(boolean isTourset, String itemId, int
+      totalAssetCount, int downloadedAssetCount) {
+    // Determinate bar, e.g. 3 downloaded of 12 in all fills a quarter.
+    return notificationFor(isTourset, itemId).setProgress(totalAssetCount, downloadedAssetCount, false)
         .build();
   }
 
   @Override
-  public Notification getOnErrorNotification(boolean tourList, String tour) {
-    // Error and complete notifications carry no progress bar and ignore tourList and tour. All
+  public Notification getOnErrorNotification(boolean isTourset, String itemId) {
+    // Error and complete notifications carry no progress bar and ignore isTourset and itemId. All
     // notifications here share one channel id.
     return new NotificationCompat.Builder(context, "io.calvaza.man_calvaza_164429301")
         .setShowWhen(false)
@@ -53,7 +53,7 @@ public class DefaultUpdateNotificationProvider implements UpdateNotificationProv
   }
 
   @Override
-  public Notification getOnCompleteNotification(boolean tourList, String tour) {
+  public Notification getOnCompleteNotification(boolean isTourset, String itemId) {
     return new NotificationCompat.Builder(context, "io.calvaza.man_calvaza_164429301")
         .setShowWhen(false)
         .setSmallIcon(R.drawable.ic_launcher)
@@ -62,19 +62,19 @@ public class DefaultUpdateNotificationProvider implements UpdateNotificationProv
         .build();
   }
 
-  private NotificationCompat.Builder notificationFor(boolean TourList, String tour) {
+  private NotificationCompat.Builder notificationFor(boolean isTourset, String itemId) {
     NotificationCompat.Builder builder = new NotificationCompat.Builder(context,
         "io.calvaza.man_calvaza_164429301")
         .setShowWhen(false)
         .setSmallIcon(R.drawable.ic_launcher)
         .setContentTitle(context.getString(R.string.app_name));
 
-    if (TourList) {
+    if (isTourset) {
       return builder.setContentText(context.getString(R.string.synchronising));
     } else {
       // Blocks the calling thread until the tour data emits; first() raises an error if it
       // completes empty. The title is read in the current locale.
-      return builder.setContentText(context.getString(R.string.synchronising_tour, readableTourRepository.getSimpleData(tour,
+      return builder.setContentText(context.getString(R.string.synchronising_tour, readableTourRepository.getSimpleData(itemId,
           localeRepository.getLocale()).toBlocking().first().getTitle()));
     }
   }
