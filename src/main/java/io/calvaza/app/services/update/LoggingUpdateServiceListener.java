@@ -7,7 +7,7 @@ import io.calvaza.android.manager.tourdata.service.listener.NoOpUpdateServiceLis
 
 /**
  * Logs update progress under the given tag. Only these three callbacks are overridden, and the
- * forced flag is never logged.
+ * tour-set flag is never logged.
  */
 public class LoggingUpdateServiceListener extends NoOpUpdateServiceListener {
 
@@ -18,18 +18,18 @@ public class LoggingUpdateServiceListener extends NoOpUpdateServiceListener {
     }
 
     @Override
-    public void onUpdateStarted(AbstractUpdateService updateService, boolean forced, String uri, int missingItemsCount) {
-        Log.i(tag, "update started for " + uri + ". " + missingItemsCount + " items are missing.");
+    public void onUpdateStarted(AbstractUpdateService updateService, boolean isTourset, String itemId, int missingAssetCount) {
+        Log.i(tag, "update started for " + itemId + ". " + missingAssetCount + " items are missing.");
     }
 
     @Override
-    public void onUpdateError(AbstractUpdateService updateService, boolean forced, String uri, Throwable error) {
-        Log.e(tag, "update error for " + uri + ".", error);
+    public void onUpdateError(AbstractUpdateService updateService, boolean isTourset, String itemId, Throwable error) {
+        Log.e(tag, "update error for " + itemId + ".", error);
     }
 
     @Override
-    public void onUpdateCompleted(AbstractUpdateService updateService, boolean forced, String uri) {
-        Log.i(tag, "update completed for " + uri + ".");
+    public void onUpdateCompleted(AbstractUpdateService updateService, boolean isTourset, String itemId) {
+        Log.i(tag, "update completed for " + itemId + ".");
     }
 
 }
