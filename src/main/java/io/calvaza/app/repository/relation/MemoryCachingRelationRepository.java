@@ -33,13 +33,13 @@ public class MemoryCachingRelationRepository implements RelationRepository {
     }
 
     @Override
-    public Observable<List<RelatedPoiItem>> observeRelatedPoiItem(String s, String s1) {
-        return innerRepository.observeRelatedPoiItem(s, s1);
+    public Observable<List<RelatedPoiItem>> observeRelatedPoiItem(String tourId, String poiId) {
+        return innerRepository.observeRelatedPoiItem(tourId, poiId);
     }
 
     @Override
-    public Observable<PoiListItem> observeRelatedPoiItem(String s) {
-        return innerRepository.observeRelatedPoiItem(s);
+    public Observable<PoiListItem> observeRelatedPoiItem(String poiId) {
+        return innerRepository.observeRelatedPoiItem(poiId);
     }
 
     @Override
@@ -55,13 +55,13 @@ public class MemoryCachingRelationRepository implements RelationRepository {
     }
 
     @Override
-    public Observable<List<RelatedPoiItem>> observeTourArtworkItem(String s) {
-        return innerRepository.observeTourArtworkItem(s);
+    public Observable<List<RelatedPoiItem>> observeTourArtworkItem(String tourId) {
+        return innerRepository.observeTourArtworkItem(tourId);
     }
 
     @Override
-    public Observable<List<BonusItem>> observeBonusItem(String s, String s1) {
-        return innerRepository.observeBonusItem(s, s1);
+    public Observable<List<BonusItem>> observeBonusItem(String tourId, String poiId) {
+        return innerRepository.observeBonusItem(tourId, poiId);
     }
 
     @Override
@@ -80,13 +80,13 @@ public class MemoryCachingRelationRepository implements RelationRepository {
     }
 
     @Override
-    public Observable<List<RelatedPoiItem>> observeTourLsfItem(String poiId) {
-        return innerRepository.observeTourLsfItem(poiId);
+    public Observable<List<RelatedPoiItem>> observeTourLsfItem(String tourId) {
+        return innerRepository.observeTourLsfItem(tourId);
     }
 
     @Override
-    public Observable<List<RelatedPoiItem>> observeTourFalcItem(String poiId) {
-        return innerRepository.observeTourFalcItem(poiId);
+    public Observable<List<RelatedPoiItem>> observeTourFalcItem(String tourId) {
+        return innerRepository.observeTourFalcItem(tourId);
     }
 
     // Emits the cached item for the key if present, otherwise subscribes to the source and caches what it emits

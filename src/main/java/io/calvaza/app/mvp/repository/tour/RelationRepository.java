@@ -21,10 +21,10 @@ public interface RelationRepository {
     Observable<PoiListItem> observeRelatedPoiItem(String poiId);
 
     /**
-     * This overload takes an artwork ID and a tour ID and returns a list, while the one above
+     * This overload takes a tour ID and a POI ID and returns a list, while the one above
      * takes a POI ID and returns one item.
      */
-    Observable<List<RelatedPoiItem>> observeRelatedPoiItem(String artworkId, String tourId);
+    Observable<List<RelatedPoiItem>> observeRelatedPoiItem(String tourId, String poiId);
 
     /**
      * The tour-level queries each return a list of related items for the relation kind named by
