@@ -17,13 +17,13 @@ public interface MapRepository {
 
     Observable<List<PoiMap>> observeCollectionMaps(String collectionId);
 
-    Observable<List<PoiArea>> observePoiAreasFor(String mapId);
+    Observable<List<PoiArea>> observePoiAreasFor(String tourId);
 
-    Observable<List<RelatedPoiItem>> observeItemsFor(String tourId, String mapId);
+    Observable<List<RelatedPoiItem>> observeItemsFor(String tourId, String nodeId);
 
-    Observable<List<RelatedPoiItem>> observeCollectionItemsFor(String collectionId, String mapId);
+    Observable<List<RelatedPoiItem>> observeCollectionItemsFor(String collectionId, String nodeId);
 
-    Observable<String> observeClusterIdFor(String itemId, String mapId);
+    Observable<String> observeClusterIdFor(String tourId, String nodeId);
 
-    Observable<String> observeCollectionClusterIdFor(String collectionId, String mapId);
+    Observable<String> observeCollectionClusterIdFor(String collectionId, String nodeId);
 }
