@@ -103,7 +103,7 @@ public interface MapView {
         }
 
         @Override
-        public void zoomToFit(double minLat, double maxLat, double minLong, double maxLong) {
+        public void zoomToFit(double topLatitude, double topLongitude, double bottomLatitude, double bottomLongitude) {
 
         }
 
@@ -155,9 +155,5 @@ public interface MapView {
     void moveTo(List<String> ids);
 
     void zoomToFit();
-    /**
-     * The parameter names here differ from those in NO_OP, so check the order against the
-     * implementing class before calling.
-     */
-    void zoomToFit(double latN, double latS, double longE, double longW);
+    void zoomToFit(double topLatitude, double topLongitude, double bottomLatitude, double bottomLongitude);
 }
