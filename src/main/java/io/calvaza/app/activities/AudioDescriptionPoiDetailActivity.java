@@ -111,7 +111,7 @@ public class AudioDescriptionPoiDetailActivity extends BaseActivity implements P
     }
 
     @Override
-    public void displayAdaptedContents(String locale, String artworkType, String artworkTypeCategory) {
+    public void displayAdaptedContents(String lsfAssetId, String audioTranscriptionPoiId, String falcPoiId) {
     }
 
     @Override
@@ -119,7 +119,7 @@ public class AudioDescriptionPoiDetailActivity extends BaseActivity implements P
     }
 
     @Override
-    public void displayArtworkDetails(String technique, String dimension, String datePeriodCountry) {
+    public void displayArtworkDetails(String type, String reference, String acquisition) {
     }
 
     @Override
@@ -127,7 +127,7 @@ public class AudioDescriptionPoiDetailActivity extends BaseActivity implements P
     }
 
     @Override
-    public void displayBonus(List<BonusItem> audios, List<BonusItem> videos) {
+    public void displayBonus(List<BonusItem> bonuses, List<BonusItem> games) {
     }
 
     @Override
@@ -136,7 +136,7 @@ public class AudioDescriptionPoiDetailActivity extends BaseActivity implements P
     }
 
     @Override
-    public void displayArtworkTitle(String title, String subtitle) {
+    public void displayArtworkTitle(String title, String dates) {
         displayTitle(title);
     }
 
@@ -191,7 +191,7 @@ public class AudioDescriptionPoiDetailActivity extends BaseActivity implements P
     }
 
     @Override
-    public void displayPersonName(String name, String biography) {
+    public void displayPersonName(String firstName, String lastName) {
     }
 
     @Override

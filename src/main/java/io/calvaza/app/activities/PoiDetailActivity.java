@@ -540,12 +540,12 @@ public class PoiDetailActivity extends BaseActivity implements PoiDetailView {
     }
 
     @Override
-    public void displayArtworkDetails(String mainValue, String reference, String price) {
+    public void displayArtworkDetails(String type, String reference, String acquisition) {
         progressView.setVisibility(View.GONE);
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        CharSequence mainCharSequence = HtmlUtils.htmlToSpanned(mainValue);
-        io.calvaza.app.utils.HtmlUtils.appendTo(builder, mainCharSequence, CalvazaUi.calvazaUiRetriever().getTextStyle("template.mobile2.pois.detail.screen.artwork.type.text.style"));
+        CharSequence typeCharSequence = HtmlUtils.htmlToSpanned(type);
+        io.calvaza.app.utils.HtmlUtils.appendTo(builder, typeCharSequence, CalvazaUi.calvazaUiRetriever().getTextStyle("template.mobile2.pois.detail.screen.artwork.type.text.style"));
         artworkTypeView.setText(builder);
         artworkTypeView.setVisibility(View.VISIBLE);
 
@@ -555,14 +555,14 @@ public class PoiDetailActivity extends BaseActivity implements PoiDetailView {
         if (referenceFormat == null) {
             referenceFormat = "%s";
         }
-        // A fresh builder holds reference and price together in one details view. The price is
-        // appended right after the reference with no separator added here.
+        // A fresh builder holds reference and acquisition together in one details view. The
+        // acquisition is appended right after the reference with no separator added here.
         builder = new SpannableStringBuilder();
         CharSequence referenceCharSequence = HtmlUtils.htmlToSpanned(reference);
         CharSequence formattedReference = io.calvaza.app.utils.HtmlUtils.formatFirstOccurrence(referenceFormat, referenceCharSequence);
         io.calvaza.app.utils.HtmlUtils.appendTo(builder, formattedReference, CalvazaUi.calvazaUiRetriever().getTextStyle("template.mobile2.pois.detail.screen.artwork.reference.text.style"));
-        CharSequence priceCharSequence = HtmlUtils.htmlToSpanned(price);
-        io.calvaza.app.utils.HtmlUtils.appendTo(builder, priceCharSequence, CalvazaUi.calvazaUiRetriever().getTextStyle("template.mobile2.pois.detail.screen.artwork.acquisition.text.style"));
+        CharSequence acquisitionCharSequence = HtmlUtils.htmlToSpanned(acquisition);
+        io.calvaza.app.utils.HtmlUtils.appendTo(builder, acquisitionCharSequence, CalvazaUi.calvazaUiRetriever().getTextStyle("template.mobile2.pois.detail.screen.artwork.acquisition.text.style"));
         artworkDetailsView.setText(builder);
         artworkDetailsView.setVisibility(View.VISIBLE);
     }

@@ -15,11 +15,11 @@ public interface PoiDetailView {
 
     void displayDefaultTitle(String defaultTitle);
 
-    void displayArtworkTitle(String title, String subtitle);
+    void displayArtworkTitle(String title, String dates);
 
-    void displayArtworkDetails(String techniques, String materials, String dimensions);
+    void displayArtworkDetails(String type, String reference, String acquisition);
 
-    void displayPersonName(String personName, String occupation);
+    void displayPersonName(String firstName, String lastName);
 
     void displayArtworkSets(List<RelatedPoiItem> items);
 
@@ -28,9 +28,9 @@ public interface PoiDetailView {
     void displayArtworkAuthors(List<AuthorDetail> authors);
 
     /**
-     * Bonuses attached to the tour and to the POI arrive as separate lists.
+     * Games arrive in a list apart from the other bonuses.
      */
-    void displayBonus(final List<BonusItem> tourBonuses, final List<BonusItem> poiBonuses);
+    void displayBonus(final List<BonusItem> bonuses, final List<BonusItem> games);
 
     void displayMedias(final float ratio, final List<AssetUri> mediaUris);
 
@@ -41,11 +41,11 @@ public interface PoiDetailView {
     /**
      * Adapted contents arrive as three separate strings.
      */
-    void displayAdaptedContents(String proTips, String mediaAip, String mediaAudio);
+    void displayAdaptedContents(String lsfAssetId, String audioTranscriptionPoiId, String falcPoiId);
 
     void displayLocateButton();
 
-    void displayRelatedTours(List<String> relatedTourId);
+    void displayRelatedTours(List<String> tourIds);
 
     void displayRelatedPoiHeader();
 

@@ -44,14 +44,14 @@ public class RelatedTourRecyclerView extends RecyclerView implements OnItemSelec
     /**
      * A null or empty list leaves the adapter's current items in place.
      */
-    public void setItems(List<String> poiIds) {
-        if (ListUtils.isNotEmpty(poiIds)) {
+    public void setItems(List<String> tourIds) {
+        if (ListUtils.isNotEmpty(tourIds)) {
             List<Node> searchResultItems = new ArrayList<>();
-            // The first node (type 0) is the header, and its node id is the key of the title text.
-            // Each poi id then follows as a type 2 node in input order.
-            searchResultItems.add(Node.Builder.searchResultItem().withType(0).withNodeId("template.mobile2.pois.detail.screen.association.intour.title").build());
-            for (String poiId : poiIds) {
-                searchResultItems.add(Node.Builder.searchResultItem().withType(2).withNodeId(poiId).build());
+            // The first node (a separator) is the header, and its node id is the key of the title
+            // text. Each tour id then follows as a tour node in input order.
+            searchResultItems.add(Node.Builder.searchResultItem().withType(Node.TYPE_SEPARATOR).withNodeId("template.mobile2.pois.detail.screen.association.intour.title").build());
+            for (String tourId : tourIds) {
+                searchResultItems.add(Node.Builder.searchResultItem().withType(Node.TYPE_TOUR).withNodeId(tourId).build());
             }
             adapter.setItems(searchResultItems);
         }
