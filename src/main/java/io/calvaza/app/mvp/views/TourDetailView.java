@@ -13,7 +13,7 @@ import java.util.Set;
  */
 public interface TourDetailView {
 
-    void displayHeader(String pictoUri, String title, int minutes);
+    void displayHeader(String tourTitle, String tourSubject, int duration);
 
     void displayDescription(String description);
 
@@ -28,15 +28,15 @@ public interface TourDetailView {
     /**
      * Sizes are passed as long.
      */
-    void displayDownloadButton(long totalSize);
+    void displayDownloadButton(long bytesToDownload);
 
     void displayPreparingState();
 
-    void displayDownloadingState(long total, long toDownload);
+    void displayDownloadingState(long downloadedSize, long totalSize);
 
     void displayDownloadErrorState();
 
     void setTourTotalSize(long totalSize);
 
-    void displaySaveTour(boolean save);
+    void displaySaveTour(boolean isSaved);
 }
