@@ -108,7 +108,7 @@ public class PoiListActivity extends BaseActivity implements PoiListView, OnItem
     }
 
     @Override
-    public void displayHeader(String headerTitle, String language) {
+    public void displayHeader(String headerTitle, String subject) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         TextStyle textStyle = CalvazaUi.calvazaUiRetriever().getTextStyle("template.mobile2.pois.list.screen.title.text.style");
         io.calvaza.app.utils.HtmlUtils.appendTo(builder, HtmlUtils.htmlToTrimmedSpanned(headerTitle), textStyle, IndentationLevel.TITLE);
@@ -154,9 +154,9 @@ public class PoiListActivity extends BaseActivity implements PoiListView, OnItem
     }
 
     @Override
-    public void launchLsfVideo(String codeLsf) {
-        // The LSF code is used as the asset id of a single media, selected at index 0.
-        rulesEngine.send(MediaEventFactory.selectMediaEvent(Collections.singletonList(Media.Builder.media().withAssetId(codeLsf).build()), 0));
+    public void launchLsfVideo(String lsfAssetId) {
+        // The LSF asset is the asset of a single media, selected at index 0.
+        rulesEngine.send(MediaEventFactory.selectMediaEvent(Collections.singletonList(Media.Builder.media().withAssetId(lsfAssetId).build()), 0));
     }
 
     @Override

@@ -345,8 +345,8 @@ public class PoiMapActivity extends BaseActivity implements PoiMapView, OnItemSe
     }
 
     @Override
-    public void launchLsfVideo(String launchLsfVideo) {
-        Media media = Media.Builder.media().withAssetId(launchLsfVideo).build();
+    public void launchLsfVideo(String lsfAssetId) {
+        Media media = Media.Builder.media().withAssetId(lsfAssetId).build();
         rulesEngine.send(MediaEventFactory.selectMediaEvent(Collections.singletonList(media), 0));
     }
 

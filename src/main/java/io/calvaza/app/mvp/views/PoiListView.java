@@ -20,9 +20,9 @@ public interface PoiListView {
 
     void displayAudioDescriptionHeaderIcon();
 
-    void launchAudioDescription(final String audioDescriptionUrl);
+    void launchAudioDescription(final String poiId);
 
-    void launchLsfVideo(final String videoUrl);
+    void launchLsfVideo(final String lsfAssetId);
 
     void displayItems(final List<RelatedPoiItem> relatedPoiItems);
 }

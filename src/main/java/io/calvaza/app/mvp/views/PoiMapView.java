@@ -16,7 +16,7 @@ public interface PoiMapView {
 
     void hideList();
 
-    void showList(final List<RelatedPoiItem> itemList, final String zoneName);
+    void showList(final List<RelatedPoiItem> items, final String selectedPoi);
 
     void displayHeader(final String headerTitle, final String headerDescription);
 
@@ -24,7 +24,7 @@ public interface PoiMapView {
 
     void trackToUserPosition();
 
-    void launchPoiDetails(final String assetId);
+    void launchPoiDetails(final String poiId);
 
     void showNearbyButton();
 
@@ -37,8 +37,8 @@ public interface PoiMapView {
 
     void clearFocus();
 
-    void launchAudioDescription(final String uri);
+    void launchAudioDescription(final String poiId);
 
-    void launchLsfVideo(final String uri);
+    void launchLsfVideo(final String lsfAssetId);
 
 }
