@@ -342,12 +342,12 @@ public class PoiMapPresenter {
         view.resetZoom();
     }
 
-    public void onLocationHasChanged(boolean inZone) {
-        // The button state is refreshed on every change, even out of the zone. Tracking happens
-        // only inside the zone.
+    public void onLocationHasChanged(boolean isTrackingUserLocation) {
+        // The button state is refreshed on every change, even while the map does not track the
+        // user. Tracking happens only while it does.
         refreshAroundMeVisibility();
 
-        if (inZone) {
+        if (isTrackingUserLocation) {
             trackUserLocation();
         }
     }
