@@ -47,14 +47,14 @@ public class ToursqlGlossaryRepository implements GlossaryRepository {
      * Fails when no definition has that node id.
      */
     @Override
-    public Single<GlossaryDefinition> getDefinitionFor(final String term) {
+    public Single<GlossaryDefinition> getDefinitionFor(final String nodeId) {
         return Single.fromCallable(new Callable<GlossaryDefinition>() {
             @Override
             public GlossaryDefinition call() {
                 GlossaryDefinition definition = CollectionUtils.firstItemOrNull(
-                        query(" AND pid = ?", new String[]{localeRepository.getLocale(), term}));
+                        query(" AND pid = ?", new String[]{localeRepository.getLocale(), nodeId}));
                 if (definition == null) {
-                    throw new IllegalArgumentException("No glossary definition for " + term);
+                    throw new IllegalArgumentException("No glossary definition for " + nodeId);
                 }
                 return definition;
             }

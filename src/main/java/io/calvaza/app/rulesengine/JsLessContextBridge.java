@@ -91,7 +91,7 @@ public class JsLessContextBridge implements JsContextBridge {
     }
 
     @Override
-    public String getTourMainAction(String poiPid) {
+    public String getTourMainAction(String tourId) {
         return null;
     }
 }

@@ -14,7 +14,7 @@ public interface GlossaryRepository {
     /** Get all the glossary definitions in the repository. */
     Single<List<GlossaryDefinition>> getAllDefinitions();
 
-    /** Get the definition for the term. */
-    Single<GlossaryDefinition> getDefinitionFor(String term);
+    /** Get the definition with the node id. */
+    Single<GlossaryDefinition> getDefinitionFor(String nodeId);
 
 }

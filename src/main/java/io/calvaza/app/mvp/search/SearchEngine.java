@@ -10,12 +10,12 @@ import rx.Single;
 public interface SearchEngine {
 
     /**
-     * Search for given query.
+     * Search the given tour.
      *
-     * @param query Search query.
+     * @param tourId Id of the tour searched.
      * @return Search results.
      */
-    Single<SearchResult> search(String query);
+    Single<SearchResult> search(String tourId);
 
     /**
      * Returns a POI identifier for given identifier, either id or hotspotId

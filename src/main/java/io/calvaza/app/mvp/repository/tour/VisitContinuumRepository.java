@@ -11,7 +11,7 @@ public interface VisitContinuumRepository {
     /**
      * Writes return nothing, while reads come back as Single values that each emit once or fail.
      */
-    void addCollection(String collectionId);
+    void addCollection(String title);
 
     void addToCollection(String collectionId, String artworkId);
 

@@ -13,7 +13,7 @@ public interface CollectionNodeListView {
 
     void displayTitle(String collectionTitle);
 
-    void displayExploreButton(boolean selfDrivenTourRunning);
+    void displayExploreButton(boolean isVisible);
 
     void displayEmptyView();
 }
