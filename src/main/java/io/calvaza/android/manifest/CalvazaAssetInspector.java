@@ -115,20 +115,20 @@ public class CalvazaAssetInspector {
 
                     // For language "fr", entries with language "fr" or "" match, as long as their
                     // use contains defUse.
-                    Filter filter1 = Filter.filter(Criteria.where("language").eq(language)
+                    Filter languageAndUseFilter = Filter.filter(Criteria.where("language").eq(language)
                             .and("use").contains(defUse))
                             .or(Criteria.where("language").eq("")
                                     .and("use").contains(defUse)
                             );
 
-                    Filter filter2 = Filter.filter(Criteria.where("use").contains(defUse));
+                    Filter useFilter = Filter.filter(Criteria.where("use").contains(defUse));
 
                     // The filter prints as a [?(...)] predicate, so the path selects matching
                     // elements of the top-level array.
-                    String jsonPath = "$."+filter1;
+                    String jsonPath = "$."+languageAndUseFilter;
 
                     if(language == null)
-                    	jsonPath = "$."+filter2;
+                    	jsonPath = "$."+useFilter;
 
                     System.out.println("Json path : "+jsonPath);
 

@@ -72,10 +72,10 @@ public class SearchByRefActivity extends BaseActivity {
     * Each digit key shows its number and carries it as an Integer tag, which the shared listener
     * casts back and appends.
     */
-   private void bindKeyboardInput(AppCompatTextView keyboard_1, int i) {
-      keyboard_1.setText(String.valueOf(i));
-      keyboard_1.setTag((Integer) i);
-      keyboard_1.setOnClickListener(onKeyboardNumberClickListener);
+   private void bindKeyboardInput(AppCompatTextView keyView, int digit) {
+      keyView.setText(String.valueOf(digit));
+      keyView.setTag(digit);
+      keyView.setOnClickListener(onKeyboardNumberClickListener);
    }
 
    public void onValidateClick(View view) {

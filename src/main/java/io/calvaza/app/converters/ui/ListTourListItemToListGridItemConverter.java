@@ -56,25 +56,25 @@ public class ListTourListItemToListGridItemConverter implements
         // Wide tiles are chosen by index, so reordering the input changes which tours get 4
         // columns instead of 2. Every tile is 2 rows high.
         for (int i = 0; i < listTourItem.size(); i++) {
-            final TourListItem toto = listTourItem.get(i);
+            final TourListItem tourListItem = listTourItem.get(i);
             final SpannableStringBuilder titleString = new SpannableStringBuilder();
             // Only the title goes into the panel text. The subject is not added here.
             io.calvaza.app.utils.HtmlUtils.appendTo(titleString,
-                    HtmlUtils.htmlToTrimmedSpanned(toto.getTitle()),
+                    HtmlUtils.htmlToTrimmedSpanned(tourListItem.getTitle()),
                     this.titleStyle, IndentationLevel.TITLE
             );
             // The first two tiles are wider than the others
-            list.add(CalvazaTourGridItem.Builder.tourGridItem(toto.getId())
+            list.add(CalvazaTourGridItem.Builder.tourGridItem(tourListItem.getId())
                     .withTitle(titleString)
-                    .withImage(toto.getImageUrl())
+                    .withImage(tourListItem.getImageUrl())
                     .withColumnSpan(i < 2 ? 4 : 2)
                     .withRowSpan(2)
                     .withPanelColor(
                             this.bannerColor == null ? Color.TRANSPARENT : this.bannerColor)
                     .withPanelPosition(
                             this.hasPanel ? this.panelPosition : PanelPosition.NONE)
-                    .withTargetedAudiences(toto.getTargetedAudiences())
-                    .withDuration(toto.getDuration())
+                    .withTargetedAudiences(tourListItem.getTargetedAudiences())
+                    .withDuration(tourListItem.getDuration())
                     .build());
         }
         return list;

@@ -51,9 +51,9 @@ public class GamePresenter {
                                 public String call(File file) {
                                     // index.html is looked for at the root of the downloaded
                                     // directory first.
-                                    File file1 = new File(file, "index.html");
-                                    if (file1.exists()) {
-                                        return "file://" + file1.getAbsolutePath();
+                                    File rootIndex = new File(file, "index.html");
+                                    if (rootIndex.exists()) {
+                                        return "file://" + rootIndex.getAbsolutePath();
                                     } else {
                                         // Look one directory level deeper for the index page
                                         File[] files = file.listFiles();
@@ -63,11 +63,11 @@ public class GamePresenter {
                                             // The first subdirectory that contains index.html
                                             // wins. Listing order is not guaranteed, so with
                                             // several candidates the choice can vary.
-                                            for (File file2 : files) {
-                                                if (file2.isDirectory()) {
-                                                    File file3 = new File(file2, "index.html");
-                                                    if (file3.exists()) {
-                                                        return "file://" + file3.getAbsolutePath();
+                                            for (File subdirectory : files) {
+                                                if (subdirectory.isDirectory()) {
+                                                    File nestedIndex = new File(subdirectory, "index.html");
+                                                    if (nestedIndex.exists()) {
+                                                        return "file://" + nestedIndex.getAbsolutePath();
                                                     }
                                                 }
                                             }

@@ -65,7 +65,7 @@ public class PoiItemView extends RelativeLayout {
         return imageView;
     }
 
-    public void bind(final PoiListItem poiListItem, float itemRatio, int forceView) {
+    public void bind(final PoiListItem poiListItem, float itemRatio, int anchor) {
         final SpannableStringBuilder title = new SpannableStringBuilder();
         // Title and subject go into one builder, each with its own style and indentation, so one
         // text view shows both.
@@ -73,7 +73,7 @@ public class PoiItemView extends RelativeLayout {
         io.calvaza.app.utils.HtmlUtils.appendTo(title, HtmlUtils.htmlToTrimmedSpanned(poiListItem.getSubject()), subjectStyle, IndentationLevel.SUBTITLE);
         bannerView.setText(title);
         // Ratio and anchor come from the adapter. They are set before the image load starts.
-        imageView.setRatio(itemRatio, forceView);
+        imageView.setRatio(itemRatio, anchor);
         imageView.loadAndFit(poiListItem.getImageUrl());
     }
 }

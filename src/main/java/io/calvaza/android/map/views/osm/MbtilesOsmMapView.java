@@ -64,8 +64,8 @@ public class MbtilesOsmMapView extends AbsOsmMapView {
                 new IArchiveFile[]{MBTilesFileArchive.getDatabaseFileArchive(file)}
         );
 
-        MapTileProviderArray provider2 = new MapTileProviderArray(tileSource, null, new MapTileModuleProviderBase[] {provider});
-        setTileProvider(provider2);
+        MapTileProviderArray tileProviderArray = new MapTileProviderArray(tileSource, null, new MapTileModuleProviderBase[] {provider});
+        setTileProvider(tileProviderArray);
         setScrollableAreaLimitDouble(bounds);
         setBackgroundColor(backgroundColor);
 
