@@ -8,6 +8,7 @@ import androidx.core.app.NotificationCompat;
 import io.calvaza.android.manager.tourdata.persistence.ReadableTourRepository;
 import io.calvaza.android.manager.tourdata.providers.UpdateNotificationProvider;
 import io.calvaza.app.R;
+import io.calvaza.app.constants.NotificationIds;
 import io.calvaza.app.mvp.repository.LocaleRepository;
 
 public class DefaultUpdateNotificationProvider implements UpdateNotificationProvider {
@@ -44,7 +45,7 @@ public class DefaultUpdateNotificationProvider implements UpdateNotificationProv
   public Notification getOnErrorNotification(boolean isTourset, String itemId) {
     // Error and complete notifications carry no progress bar and ignore isTourset and itemId. All
     // notifications here share one channel id.
-    return new NotificationCompat.Builder(context, "io.calvaza.man_calvaza_164429301")
+    return new NotificationCompat.Builder(context, NotificationIds.CHANNEL_ID)
         .setShowWhen(false)
         .setSmallIcon(R.drawable.ic_launcher)
         .setContentTitle(context.getString(R.string.sync_error_title))
@@ -54,7 +55,7 @@ public class DefaultUpdateNotificationProvider implements UpdateNotificationProv
 
   @Override
   public Notification getOnCompleteNotification(boolean isTourset, String itemId) {
-    return new NotificationCompat.Builder(context, "io.calvaza.man_calvaza_164429301")
+    return new NotificationCompat.Builder(context, NotificationIds.CHANNEL_ID)
         .setShowWhen(false)
         .setSmallIcon(R.drawable.ic_launcher)
         .setContentTitle(context.getString(R.string.app_name))
@@ -64,7 +65,7 @@ public class DefaultUpdateNotificationProvider implements UpdateNotificationProv
 
   private NotificationCompat.Builder notificationFor(boolean isTourset, String itemId) {
     NotificationCompat.Builder builder = new NotificationCompat.Builder(context,
-        "io.calvaza.man_calvaza_164429301")
+        NotificationIds.CHANNEL_ID)
         .setShowWhen(false)
         .setSmallIcon(R.drawable.ic_launcher)
         .setContentTitle(context.getString(R.string.app_name));

@@ -3,6 +3,8 @@ package io.calvaza.app.system;
 import android.app.Application;
 import android.app.NotificationChannel;
 
+import io.calvaza.app.constants.NotificationIds;
+
 import java.util.Objects;
 
 /**
@@ -16,20 +18,16 @@ public class NotificationManager {
        // second channel.
        synchronized (NotificationManager.class) {
            String name  ="Notification";
-           String name2  ="Notification Audio";
-           // ZaltarenGpsService.getNotification uses this id, so the two must stay equal.
-           String id ="io.calvaza.man_calvaza_164429301";
-           String id2 ="io.calvaza.man_calvaza_164429302";
+           String audioName  ="Notification Audio";
            String description = "Musée d'art de Nantes";
            // Low importance shows the notifications without sound.
            int importance = android.app.NotificationManager.IMPORTANCE_LOW;
-           int importance2 = android.app.NotificationManager.IMPORTANCE_LOW;
-           NotificationChannel mChannel = new NotificationChannel(id, name, importance);
+           NotificationChannel mChannel = new NotificationChannel(NotificationIds.CHANNEL_ID, name, importance);
            mChannel.setDescription(description);
            android.app.NotificationManager notificationManager = application.getSystemService(android.app.NotificationManager.class);
            Objects.requireNonNull(notificationManager).createNotificationChannel(mChannel);
 
-           mChannel = new NotificationChannel(id2, name2, importance2);
+           mChannel = new NotificationChannel(NotificationIds.CHANNEL_ID_AUDIO, audioName, importance);
            mChannel.setDescription(description);
            Objects.requireNonNull(notificationManager).createNotificationChannel(mChannel);
        }

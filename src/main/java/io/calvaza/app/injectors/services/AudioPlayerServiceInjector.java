@@ -4,6 +4,7 @@ import io.calvaza.android.player.audio.AudioPlayerServiceListener;
 import io.calvaza.android.player.audio.listener.BroadcastingPlayerServiceListener;
 import io.calvaza.android.player.audio.listener.NotifyingPlayerServiceListener;
 import io.calvaza.app.R;
+import io.calvaza.app.constants.NotificationIds;
 import io.calvaza.app.services.audio.SendingStatisticsAudioPlayerServiceListener;
 
 import static io.calvaza.android.player.audio.listener.CompositePlayerServiceListener.compositePlayerServiceListener;
@@ -37,7 +38,7 @@ public class AudioPlayerServiceInjector {
     return new NotifyingPlayerServiceListener(
         applicationContext(),
         R.drawable.ic_launcher,
-        123,
+        NotificationIds.AUDIO_NOTIFICATION_ID,
         "MANAudio",
         "MANAudioGuide");
   }

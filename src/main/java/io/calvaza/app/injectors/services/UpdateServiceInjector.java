@@ -10,6 +10,7 @@ import io.calvaza.android.manager.tourdata.service.listener.TourOnlyUpdaterServi
 import io.calvaza.android.manager.tourdata.service.listener.UpdateServiceListener;
 import io.calvaza.android.manager.tourdata.service.updater.ItemUpdater;
 import io.calvaza.android.manager.tourdata.service.updater.ToursqlItemUpdater;
+import io.calvaza.app.constants.NotificationIds;
 import io.calvaza.app.deciders.SavedTourRepositoryUpdateDecider;
 import io.calvaza.app.providers.DefaultUpdateNotificationProvider;
 import io.calvaza.app.services.update.LoggingUpdateServiceListener;
@@ -63,11 +64,10 @@ public class UpdateServiceInjector {
 
   /**
    * The notifying listener is wrapped by the tour-only listener instead of being passed directly.
-   * The number 124 is passed through as given.
    */
   private static UpdateServiceListener notifyingUpdateServiceListener() {
     return TourOnlyUpdaterServiceListener.tourOnlyUpdaterServiceListener(
-        new NotifyingUpdateServiceListener(124, updateNotificationProvider())
+        new NotifyingUpdateServiceListener(NotificationIds.UPDATE_NOTIFICATION_ID, updateNotificationProvider())
     );
   }
 

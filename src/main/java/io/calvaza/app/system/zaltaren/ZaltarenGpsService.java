@@ -25,6 +25,7 @@ import es.zaltaren.sdk.location.LocationStatus;
 
 import io.calvaza.android.geolocation.gps.location.LocationComparator;
 import io.calvaza.app.R;
+import io.calvaza.app.constants.NotificationIds;
 
 /**
  * Foreground service that passes Zaltaren positions to a ZaltarenGpsServiceListener. Broadcasts pause
@@ -33,7 +34,6 @@ import io.calvaza.app.R;
 public abstract class ZaltarenGpsService extends Service implements LocationListener {
 
     private static final int NOTIFY_ID = 1337;
-    private static final int FOREGROUND_ID = 123;
 
     public static final String ACTION_RESUME_ZALTAREN_DETECTION = "io.calvaza.app.actions.RESUME_ZALTAREN_DETECTION";
     public static final String ACTION_PAUSE_ZALTAREN_DETECTION = "io.calvaza.app.actions.PAUSE_ZALTAREN_DETECTION";
@@ -94,10 +94,9 @@ public abstract class ZaltarenGpsService extends Service implements LocationList
             // Android 14 needs the location service type here, backed by the
             // FOREGROUND_SERVICE_LOCATION permission.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                // The notification id is 123 + 2 = 125.
-                startForeground(FOREGROUND_ID + 2, getNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
+                startForeground(NotificationIds.LOCALISATION_NOTIFICATION_ID, getNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                startForeground(FOREGROUND_ID + 2, getNotification());
+                startForeground(NotificationIds.LOCALISATION_NOTIFICATION_ID, getNotification());
             }
         }
     }
@@ -105,15 +104,13 @@ public abstract class ZaltarenGpsService extends Service implements LocationList
     private Notification getNotification() {
         // Must match the channel created in NotificationManager.initialise; otherwise the
         // notification has no channel on Android O and later.
-        String id2 = "io.calvaza.man_calvaza_164429301"; // default notification channel id
-        Notification notification = new NotificationCompat.Builder(this, id2)
+        return new NotificationCompat.Builder(this, NotificationIds.CHANNEL_ID)
                 .setContentTitle("Localisation").setOngoing(true)
                 .setSmallIcon(R.drawable.ic_launcher)
                 .setTicker("Ticker")
-                .setPriority(0)
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setWhen(System.currentTimeMillis())
                 .build();
-        return notification;
 
     }
 
