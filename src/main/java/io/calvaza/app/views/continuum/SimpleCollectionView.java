@@ -67,9 +67,8 @@ class SimpleCollectionView extends LinearLayout {
 
         // The receiver is registered only while the view is attached. Each attach is paired with
         // the unregister in onDetachedFromWindow.
-        if (Build.VERSION.SDK_INT >= 33) {
-            // 4 = Context.RECEIVER_NOT_EXPORTED
-            getContext().registerReceiver(receiver, new IntentFilter("io.calvaza.man.continuum.ACTION_COLLECTION_ITEMS_CHANGED"), 4);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getContext().registerReceiver(receiver, new IntentFilter("io.calvaza.man.continuum.ACTION_COLLECTION_ITEMS_CHANGED"), Context.RECEIVER_NOT_EXPORTED);
         } else {
             getContext().registerReceiver(receiver, new IntentFilter("io.calvaza.man.continuum.ACTION_COLLECTION_ITEMS_CHANGED"));
         }

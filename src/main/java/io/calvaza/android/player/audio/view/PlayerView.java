@@ -328,12 +328,12 @@ public class PlayerView extends FrameLayout implements ServiceConnection, View.O
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		getHandler().post(progressRunnable);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			// The three-argument registerReceiver overload exists only from API 26, so older
 			// versions use the two-argument form.
-			getContext().registerReceiver(stateChangeReceiver, AudioPlayerIntentInjector.trackChangeIntentFilter(), 2);
-			getContext().registerReceiver(stateChangeReceiver, AudioPlayerIntentInjector.playbackStateChangeIntentFilter(), 2);
-			getContext().registerReceiver(stateChangeReceiver, AudioPlayerIntentInjector.playerStopIntentFilter(), 2);
+			getContext().registerReceiver(stateChangeReceiver, AudioPlayerIntentInjector.trackChangeIntentFilter(), Context.RECEIVER_EXPORTED);
+			getContext().registerReceiver(stateChangeReceiver, AudioPlayerIntentInjector.playbackStateChangeIntentFilter(), Context.RECEIVER_EXPORTED);
+			getContext().registerReceiver(stateChangeReceiver, AudioPlayerIntentInjector.playerStopIntentFilter(), Context.RECEIVER_EXPORTED);
 		} else {
 			getContext().registerReceiver(stateChangeReceiver, AudioPlayerIntentInjector.trackChangeIntentFilter());
 			getContext().registerReceiver(stateChangeReceiver, AudioPlayerIntentInjector.playbackStateChangeIntentFilter());

@@ -21,7 +21,7 @@ public class AndroidVibrator implements Vibrator {
     @Override
     public void vibrate(long duration) {
         if(vibrator != null && vibrator.hasVibrator()) {
-            if(Build.VERSION.SDK_INT >= 26) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // The duration is in milliseconds and is played at the device's default strength.
                 vibrator.vibrate(VibrationEffect.createOneShot(duration, VibrationEffect.DEFAULT_AMPLITUDE));
             } else {

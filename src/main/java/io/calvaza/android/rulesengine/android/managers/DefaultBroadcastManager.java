@@ -24,7 +24,7 @@ public class DefaultBroadcastManager implements BroadcastManager {
     public void registerReceiver(BroadcastReceiver broadcastReceiver, IntentFilter intentFilter, int flags) {
         // The registerReceiver overload that takes flags exists only from API 26. Older devices
         // ignore flags and register with the filter alone.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.registerReceiver(broadcastReceiver,intentFilter,flags);
         } else {
             context.registerReceiver(broadcastReceiver,intentFilter);

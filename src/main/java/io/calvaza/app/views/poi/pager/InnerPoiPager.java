@@ -13,6 +13,8 @@ import io.calvaza.app.views.listeners.OnItemSelectedListener;
 
 import java.util.List;
 
+import io.calvaza.app.views.images.FixedRatioUrlImageView;
+
 /**
  * Centered pager whose taps on a side page scroll to that page instead of selecting it.
  */
@@ -37,7 +39,7 @@ public class InnerPoiPager extends ViewPager implements OnItemSelectedListener<R
 
         adapter = new InnerPoiPagerAdapter();
         adapter.setOnItemSelectedListener(this);
-        adapter.setItemRatio(RATIO, 0);
+        adapter.setItemRatio(RATIO, FixedRatioUrlImageView.ANCHOR_VERTICAL);
         setAdapter(adapter);
     }
 

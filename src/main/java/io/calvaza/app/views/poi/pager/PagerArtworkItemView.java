@@ -27,7 +27,7 @@ class PagerArtworkItemView extends ArtworkItemView {
 
         imageView = (FixedRatioUrlImageView) findViewById(R.id.item_imageview);
         // Fixed 4:3 image box.
-        imageView.setRatio(4f / 3f, 0);
+        imageView.setRatio(4f / 3f, FixedRatioUrlImageView.ANCHOR_VERTICAL);
         imageView.setUrlTransformer(ConverterInjector.urlToDefaultUrlConverter());
 
         authorView = (AppCompatTextView) findViewById(R.id.item_author_textview);

@@ -11,6 +11,8 @@ import io.calvaza.app.mvp.bean.PoiListItem;
 
 import java.util.List;
 
+import io.calvaza.app.views.images.FixedRatioUrlImageView;
+
 public class AutoLayoutVerticalPoiRecyclerView extends AbsPoiRecyclerView {
 
     private final int maxItemCountForSingleColumn;
@@ -29,10 +31,10 @@ public class AutoLayoutVerticalPoiRecyclerView extends AbsPoiRecyclerView {
         // grid of squares. With the default 10, 9 items give a list and 10 give a grid. The ratio
         // and layout are set before the items reach the adapter.
         if (items.size() < maxItemCountForSingleColumn) {
-            adapter.setItemRatio(1 / 2f, 1);
+            adapter.setItemRatio(1 / 2f, FixedRatioUrlImageView.ANCHOR_HORIZONTAL);
             setLayoutManager(new LinearLayoutManager(getContext()));
         } else {
-            adapter.setItemRatio(1 / 1f, 1);
+            adapter.setItemRatio(1 / 1f, FixedRatioUrlImageView.ANCHOR_HORIZONTAL);
             setLayoutManager(new GridLayoutManager(getContext(), 2));
         }
 

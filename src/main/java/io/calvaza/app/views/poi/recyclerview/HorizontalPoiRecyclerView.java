@@ -9,6 +9,8 @@ import io.calvaza.app.mvp.bean.PoiListItem;
 
 import java.util.List;
 
+import io.calvaza.app.views.images.FixedRatioUrlImageView;
+
 public class HorizontalPoiRecyclerView extends AbsPoiRecyclerView {
 
     public HorizontalPoiRecyclerView(Context context, AttributeSet attrs) {
@@ -20,7 +22,7 @@ public class HorizontalPoiRecyclerView extends AbsPoiRecyclerView {
 
     @Override
     public void setItems(List<PoiListItem> items) {
-        adapter.setItemRatio(1 / 1f, 0);
+        adapter.setItemRatio(1 / 1f, FixedRatioUrlImageView.ANCHOR_VERTICAL);
         super.setItems(items);
     }
 
