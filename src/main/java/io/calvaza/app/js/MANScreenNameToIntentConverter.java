@@ -28,25 +28,19 @@ public class MANScreenNameToIntentConverter implements Converter<String, Intent>
             // The Explore case clears the search filters as soon as it matches, even if the
             // returned intent is never started.
             TourRepositoryInjector.searchRepository().clearFilters();
-            Intent intent = new Intent("io.calvaza.man.rulesengine.intent.action.LAUNCH_EXPLORE");
-            return intent;
+            return new Intent("io.calvaza.man.rulesengine.intent.action.LAUNCH_EXPLORE");
         } else if (SEARCH_BY_REFERENCE.equals(screenName)) {
-            Intent intent = new Intent("io.calvaza.man.rulesengine.intent.action.LAUNCH_SEARCH_BY_REFERENCE");
-            return intent;
+            return new Intent("io.calvaza.man.rulesengine.intent.action.LAUNCH_SEARCH_BY_REFERENCE");
         } else if (ADD_TO_FAVORITES.equals(screenName)) {
-            Intent intent = new Intent("io.calvaza.man.rulesengine.intent.action.LAUNCH_ADD_TO_FAVORITES");
-            return intent;
+            return new Intent("io.calvaza.man.rulesengine.intent.action.LAUNCH_ADD_TO_FAVORITES");
         } else if (UNAVAILABLE.equals(screenName)) {
-            Intent intent = new Intent("io.calvaza.man.rulesengine.intent.action.LAUNCH_UNAVAILABLE");
-            return intent;
+            return new Intent("io.calvaza.man.rulesengine.intent.action.LAUNCH_UNAVAILABLE");
         } else if (GLOSSARY.equals(screenName)) {
             // Unlike the other actions, this one carries an ACTION_ prefix, so receivers must
             // register this exact string.
-            Intent intent = new Intent("io.calvaza.man.rulesengine.intent.action.ACTION_LAUNCH_GLOSSARY");
-            return intent;
+            return new Intent("io.calvaza.man.rulesengine.intent.action.ACTION_LAUNCH_GLOSSARY");
         }else if(FULLSCREEN_POI_NOTIFICATION.equals(screenName)){
-            Intent intent = new Intent("io.calvaza.man.rulesengine.intent.action.LAUNCH_FULLSCREEN_POI_NOTIFICATION");
-            return  intent;
+            return new Intent("io.calvaza.man.rulesengine.intent.action.LAUNCH_FULLSCREEN_POI_NOTIFICATION");
         } else {
             return null;
         }

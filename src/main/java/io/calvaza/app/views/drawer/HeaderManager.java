@@ -66,9 +66,7 @@ public class HeaderManager {
                 return headerView;
             }
         }
-        View view = inflater.inflate(layoutResId, contentView, false);
-
-        return view;
+        return inflater.inflate(layoutResId, contentView, false);
     }
 
     private View createViewContainer(LayoutInflater inflater, ViewGroup parent, BaseActivity activity) {

@@ -38,11 +38,9 @@ public class DefaultSubtitleToDataSourceFactoryConverter
         } else {
             // The predicate is read on each call, so it follows the latest initialize. This data
             // source keeps no cache, so every request goes to the network.
-            DefaultHttpDataSource.Factory httpDataSourceFactory = new DefaultHttpDataSource.Factory()
+            return new DefaultHttpDataSource.Factory()
                     .setContentTypePredicate(CalvazaVideo.getContentTypePredicate())
                     .setUserAgent("calvaza/subtitle");
-
-            return httpDataSourceFactory;
         }
     }
 

@@ -23,11 +23,9 @@ public class DefaultTourRequestProvider implements ItemRequestProvider<Tour> {
     public DefaultTourRequestProvider(String serverUrl) {
         // The XML converter and the RxJava adapter let ApiService return Observables of parsed
         // responses. Each subscription issues a new HTTP call.
-        String baseUrl = serverUrl;
-
         // Initialize the API service
         apiService = new Retrofit.Builder()
-                .baseUrl(baseUrl)
+                .baseUrl(serverUrl)
                 .addConverterFactory(SimpleXmlConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build()
