@@ -132,7 +132,7 @@ public class MapWrapperView extends FrameLayout {
     private void constructView(@NonNull final Context context) {
         // Attaches the inflated layout directly under this view.
         inflate(context, layoutId, this);
-        mapWrapper = (ViewGroup) findViewById(R.id.map_wrapper);
+        mapWrapper = findViewById(R.id.map_wrapper);
         // Only map_wrapper is checked; the other control and state views are looked up without a
         // null check.
         if (mapWrapper == null) {

@@ -72,7 +72,7 @@ public class AudioDescriptionPoiDetailActivity extends BaseActivity implements P
         setContentView(R.layout.activity_audio_description_poi_detail);
 
         this.pagerPlaceHolder = findViewById(R.id.poi_pager_placeholder);
-        this.pager = (AssetImagePager) findViewById(R.id.pager);
+        this.pager = findViewById(R.id.pager);
         this.pagerIndicator = findViewById(R.id.poi_pager_indicator);
         this.pager.attachIndicator(pagerIndicator);
         this.pager.attachNavigationButtons(
@@ -80,9 +80,9 @@ public class AudioDescriptionPoiDetailActivity extends BaseActivity implements P
                 findViewById(R.id.poi_pager_next));
         this.pager.setOnItemSelectedListener(onPagerItemSelectedListener);
 
-        this.titleView = (AppCompatTextView) findViewById(R.id.poi_title);
+        this.titleView = findViewById(R.id.poi_title);
 
-        this.playerView = (PlayerView) findViewById(R.id.audio_player);
+        this.playerView = findViewById(R.id.audio_player);
 
         presenter = new PoiDetailPresenter(
                 this,

@@ -39,13 +39,13 @@ public class BrowserActivity extends BaseActivity implements BrowserView {
 
         setContentView(R.layout.activity_browser);
 
-        final AppCompatTextView title = (AppCompatTextView) findViewById(R.id.header_title);
+        final AppCompatTextView title = findViewById(R.id.header_title);
         CalvazaUi.calvazaUiApplier().setFont(title, IndentationLevel.TITLE.jsonKey());
         CalvazaUi.calvazaUiApplier().setTextStyle(title, "template.mobile2.browser.header.title.text.style");
 
-        progressBar = (ProgressBar) findViewById(R.id.browser_progress);
+        progressBar = findViewById(R.id.browser_progress);
 
-        webView = (WebView) findViewById(R.id.browser_webview);
+        webView = findViewById(R.id.browser_webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new DisplayingProgressWebViewClient(progressBar));
         webView.setWebChromeClient(CompositeWebChromeClient.compositeWebChromeClient(

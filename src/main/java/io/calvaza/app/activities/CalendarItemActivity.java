@@ -65,8 +65,8 @@ public class CalendarItemActivity extends BaseActivity {
         if (forChildren || StringUtils.isNotEmpty(precisions) || StringUtils.isNotEmpty(prices)) {
             findViewById(R.id.details_separator).setVisibility(View.VISIBLE);
             findViewById(R.id.calendar_for_children).setVisibility(forChildren ? View.VISIBLE : View.GONE);
-            final AppCompatTextView precisionsView = (AppCompatTextView) findViewById(R.id.calendar_precisions);
-            final AppCompatTextView pricesView = (AppCompatTextView) findViewById(R.id.calendar_prices);
+            final AppCompatTextView precisionsView = findViewById(R.id.calendar_precisions);
+            final AppCompatTextView pricesView = findViewById(R.id.calendar_prices);
             // Precisions and prices are only ever made visible here, never hidden, so their hidden
             // state comes from the layout.
             if (StringUtils.isNotEmpty(precisions)) {
@@ -81,8 +81,8 @@ public class CalendarItemActivity extends BaseActivity {
     }
 
     private void bindDate(long timestamp, boolean hasHour) {
-        final AppCompatTextView dateView = (AppCompatTextView) findViewById(R.id.calendar_date);
-        final AppCompatTextView hourView = (AppCompatTextView) findViewById(R.id.calendar_hour);
+        final AppCompatTextView dateView = findViewById(R.id.calendar_date);
+        final AppCompatTextView hourView = findViewById(R.id.calendar_hour);
         final View hourViewWrapper = findViewById(R.id.calendar_hour_wrapper);
         // The hour is always formatted, but its wrapper is hidden when the item carries no hour.
         dateView.setText(dateFormat.format(timestamp));
@@ -91,8 +91,8 @@ public class CalendarItemActivity extends BaseActivity {
     }
 
     private void bindHeader(String title, String[] types) {
-        final AppCompatTextView titleView = (AppCompatTextView) findViewById(R.id.calendar_title);
-        final AppCompatTextView typesView = (AppCompatTextView) findViewById(R.id.calendar_types);
+        final AppCompatTextView titleView = findViewById(R.id.calendar_title);
+        final AppCompatTextView typesView = findViewById(R.id.calendar_types);
         titleView.setText(title);
         // The types are joined with ", ", so {"Concert", "Atelier"} becomes "Concert, Atelier". An
         // empty array gives empty text.
@@ -100,8 +100,8 @@ public class CalendarItemActivity extends BaseActivity {
     }
 
     private void bindContent(String description, String imageUrl) {
-        final AppCompatTextView descriptionView = (AppCompatTextView) findViewById(R.id.calendar_description);
-        final UrlImageView imageView = (UrlImageView) findViewById(R.id.calendar_image);
+        final AppCompatTextView descriptionView = findViewById(R.id.calendar_description);
+        final UrlImageView imageView = findViewById(R.id.calendar_image);
         descriptionView.setText(HtmlUtils.htmlToTrimmedSpanned(description));
         imageView.load(imageUrl);
     }

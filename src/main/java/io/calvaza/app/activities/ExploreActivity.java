@@ -70,7 +70,7 @@ public class ExploreActivity extends BaseActivity {
         exploreShadow = findViewById(R.id.explore_shadow);
         exploreButton = findViewById(R.id.explore_button);
 
-        editText = (UiEditText) findViewById(R.id.search_input);
+        editText = findViewById(R.id.search_input);
         // The saved text is restored before the listener is attached, so this setText is not
         // written back to the repository.
         editText.setText(searchRepository.getFilterText());
@@ -78,8 +78,8 @@ public class ExploreActivity extends BaseActivity {
 
         filters = CalvazaUi.calvazaUiRetriever().getFilters("template.mobile2.search.screen.filters.entries");
 
-        final UiFilterTabView filterTabView = (UiFilterTabView) findViewById(R.id.search_filter_tab_view);
-        final UiSearchPagerView pagerView = (UiSearchPagerView) findViewById(R.id.search_filter_pager_view);
+        final UiFilterTabView filterTabView = findViewById(R.id.search_filter_tab_view);
+        final UiSearchPagerView pagerView = findViewById(R.id.search_filter_pager_view);
         pagerView.attachFilters(getSupportFragmentManager(), filterTabView, filters);
     }
 

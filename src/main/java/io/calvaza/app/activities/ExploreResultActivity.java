@@ -54,11 +54,11 @@ public class ExploreResultActivity extends BaseActivity implements OnItemSelecte
         setContentView(R.layout.activity_explore_result);
 
         final View indicatorView = findViewById(R.id.explore_result_progress_indicator);
-        final AppCompatTextView resultTextView = (AppCompatTextView) findViewById(R.id.explore_result_title);
+        final AppCompatTextView resultTextView = findViewById(R.id.explore_result_title);
         final String MULTIPLE_RESULT_FORMAT_STR = CalvazaUi.calvazaUiRetriever().getText("template.mobile2.search.result.screen.title.text.content");
         final String SINGLE_RESULT_FORMAT_STR = CalvazaUi.calvazaUiRetriever().getText("template.mobile2.search.result.screen.title.single.text.content");
         final String NO_RESULT_FORMAT_STR = CalvazaUi.calvazaUiRetriever().getText("template.mobile2.search.result.screen.title.empty.text.content");
-        final SearchResultRecyclerView recyclerView = (SearchResultRecyclerView) findViewById(R.id.explore_result_recyclerView);
+        final SearchResultRecyclerView recyclerView = findViewById(R.id.explore_result_recyclerView);
 
         recyclerView.setOnItemSelectedListener(this);
         // A failed search becomes an empty result. The loader is then hidden and the "no result"

@@ -29,7 +29,7 @@ public class FullscreenPoiNotificationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fullscreen_poi_notification);
 
-        final ProgressBar progressBar = (ProgressBar) findViewById(R.id.notification_close_delay);
+        final ProgressBar progressBar = findViewById(R.id.notification_close_delay);
         // Progress is counted in milliseconds. The bar starts full at 8000 and drains linearly to
         // 0, and the int cast holds since 8000 fits.
         progressBar.setMax((int) CLOSE_DELAY);

@@ -44,7 +44,7 @@ public class GameActivity extends BaseActivity implements GameView {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_game);
-        webView = (WebView) findViewById(R.id.game_webview);
+        webView = findViewById(R.id.game_webview);
         // The game bridge is configured first. The settings below are then applied on top of
         // whatever it set.
         GameUtils.configureForCalvazaGames(webView, gameListener);

@@ -46,7 +46,7 @@ public class GlossaryActivity extends BaseActivity implements GlossaryView {
 
         progressView = findViewById(R.id.progress);
         emptyView = findViewById(R.id.glossary_emptyView);
-        recyclerView = (GlossaryRecyclerView) findViewById(R.id.glossary_recyclerView);
+        recyclerView = findViewById(R.id.glossary_recyclerView);
 
         presenter = new GlossaryPresenter(this, GlossaryRepositoryInjector.glossaryRepository(),
                 AndroidDataSerializer.poiIdFrom(getIntent()));

@@ -42,7 +42,7 @@ public class GpsCheckListActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gps_check_list);
-        checkWrapper = (ViewGroup) findViewById(R.id.check_wrapper);
+        checkWrapper = findViewById(R.id.check_wrapper);
 
         for (ConfigurationManager manager : managers) {
             // Rows are tagged by key, so a key that already has a row is skipped and duplicate

@@ -258,53 +258,53 @@ public class PoiDetailActivity extends BaseActivity implements PoiDetailView {
         });
 
         progressView = findViewById(R.id.progress);
-        scrollView = (ScrollView) findViewById(R.id.poi_scroll_view);
+        scrollView = findViewById(R.id.poi_scroll_view);
 
         bottomBar = findViewById(R.id.poi_bottom_bar);
         bottomBarShadow = findViewById(R.id.poi_bottom_bar_shadow);
 
         pagerPlaceHolder = findViewById(R.id.poi_pager_placeholder);
-        pager = (AssetImagePager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         pagerIndicator = findViewById(R.id.poi_pager_indicator);
         pager.attachIndicator(pagerIndicator);
         pager.attachNavigationButtons(findViewById(R.id.poi_pager_previous), findViewById(R.id.poi_pager_next));
         pager.setOnItemSelectedListener(onPagerItemSelectedListener);
 
-        topTitleView = (AppCompatTextView) findViewById(R.id.top_poi_title);
+        topTitleView = findViewById(R.id.top_poi_title);
 
-        artworkAuthorWrapper = (ViewGroup) findViewById(R.id.authors_wrapper);
+        artworkAuthorWrapper = findViewById(R.id.authors_wrapper);
         artworkSeparatorView = findViewById(R.id.separator_above_artwork_title);
-        artworkTitleView = (AppCompatTextView) findViewById(R.id.artwork_title);
-        artworkDatesView = (AppCompatTextView) findViewById(R.id.artwork_date);
-        artworkTypeView = (AppCompatTextView) findViewById(R.id.artwork_type);
-        artworkDetailsView = (CollapsibleTextView) findViewById(R.id.artwork_details);
+        artworkTitleView = findViewById(R.id.artwork_title);
+        artworkDatesView = findViewById(R.id.artwork_date);
+        artworkTypeView = findViewById(R.id.artwork_type);
+        artworkDetailsView = findViewById(R.id.artwork_details);
         artworkDetailsView.attachTo((ShowMoreButton) findViewById(R.id.artwork_details_expand));
         artworkDetailsView.setMovementMethod(LinkMovementMethod.getInstance());
 
-        descriptionView = (CollapsibleTextView) findViewById(R.id.poi_description);
+        descriptionView = findViewById(R.id.poi_description);
         descriptionView.attachTo((ShowMoreButton) findViewById(R.id.poi_description_expand));
         descriptionView.setListener(new LaunchingReaderCollapsibleTextViewListener(AndroidDataSerializer.tourIdFrom(getIntent())));
         descriptionView.setMovementMethod(LinkMovementMethod.getInstance());
 
-        playerView = (PlayerView) findViewById(R.id.audio_player);
+        playerView = findViewById(R.id.audio_player);
 
         relatedPoiTitle = findViewById(R.id.poi_related_title);
-        poiRecyclerView = (RelatedPoiRecyclerView) findViewById(R.id.poi_related);
+        poiRecyclerView = findViewById(R.id.poi_related);
         poiRecyclerView.setOnItemSelectedListener(onRelatedPoiSelectedListener);
 
-        artworkSetsRecyclerView = (RelatedPoiRecyclerView) findViewById(R.id.poi_artwork_sets);
+        artworkSetsRecyclerView = findViewById(R.id.poi_artwork_sets);
         artworkSetsRecyclerView.setOnItemSelectedListener(onRelatedPoiSelectedListener);
 
         bonusTitleView = findViewById(R.id.poi_bonus_title);
-        bonusPagerView = (BonusPagerView) findViewById(R.id.poi_bonus_pager);
+        bonusPagerView = findViewById(R.id.poi_bonus_pager);
         bonusPagerView.setOnItemSelectedListener(onBonusItemSelected);
         bonusPagerView.attachIndicator(findViewById(R.id.poi_bonus_pager_indicator));
 
-        gamesPagerView = (BonusPagerView) findViewById(R.id.poi_games_pager);
+        gamesPagerView = findViewById(R.id.poi_games_pager);
         gamesPagerView.setOnItemSelectedListener(onBonusItemSelected);
         gamesPagerView.attachIndicator(findViewById(R.id.poi_games_pager_indicator));
 
-        relatedTourRecyclerView = (RelatedTourRecyclerView) findViewById(R.id.tour_related);
+        relatedTourRecyclerView = findViewById(R.id.tour_related);
         relatedTourRecyclerView.setOnItemSelectedListener(onRelatedTourSelectedListener);
 
         adaptedContentTitle = findViewById(R.id.poi_adapted_content_title);
@@ -313,7 +313,7 @@ public class PoiDetailActivity extends BaseActivity implements PoiDetailView {
         locateButtonView = findViewById(R.id.poi_locate);
         locateButtonView.setOnClickListener(onLocateClickListener);
 
-        favoriteButtonView = (UrlImageView) findViewById(R.id.poi_favorites);
+        favoriteButtonView = findViewById(R.id.poi_favorites);
         favoriteButtonView.setOnClickListener(onFavoriteClickListener);
 
         // Size the bonus and game pagers to half the scroll view width before the first draw

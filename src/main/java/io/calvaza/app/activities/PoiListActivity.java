@@ -121,7 +121,7 @@ public class PoiListActivity extends BaseActivity implements PoiListView, OnItem
 
     @Override
     public void displayExploreButton() {
-        UrlImageView exploreButton = (UrlImageView) findViewById(R.id.header_right_button);
+        UrlImageView exploreButton = findViewById(R.id.header_right_button);
         exploreButton.setVisibility(View.VISIBLE);
         exploreButton.dryLoad(UriUtils.pathToFileUri(CalvazaUi.calvazaUiRetriever().getImagePath("template.mobile2.maps.button.image")));
         exploreButton.setOnClickListener(new View.OnClickListener() {

@@ -46,7 +46,7 @@ public class SearchByRefActivity extends BaseActivity {
    }
 
    private void setupViews() {
-      searchInput = (AppCompatTextView) findViewById(R.id.search_input);
+      searchInput = findViewById(R.id.search_input);
       errorView = findViewById(R.id.error_view);
 
       findViewById(R.id.keyboard_delete).setOnClickListener(new View.OnClickListener() {
@@ -56,16 +56,16 @@ public class SearchByRefActivity extends BaseActivity {
             searchInput.setText(null);
          }
       });
-      bindKeyboardInput((AppCompatTextView) findViewById(R.id.keyboard_0), 0);
-      bindKeyboardInput((AppCompatTextView) findViewById(R.id.keyboard_1), 1);
-      bindKeyboardInput((AppCompatTextView) findViewById(R.id.keyboard_2), 2);
-      bindKeyboardInput((AppCompatTextView) findViewById(R.id.keyboard_3), 3);
-      bindKeyboardInput((AppCompatTextView) findViewById(R.id.keyboard_4), 4);
-      bindKeyboardInput((AppCompatTextView) findViewById(R.id.keyboard_5), 5);
-      bindKeyboardInput((AppCompatTextView) findViewById(R.id.keyboard_6), 6);
-      bindKeyboardInput((AppCompatTextView) findViewById(R.id.keyboard_7), 7);
-      bindKeyboardInput((AppCompatTextView) findViewById(R.id.keyboard_8), 8);
-      bindKeyboardInput((AppCompatTextView) findViewById(R.id.keyboard_9), 9);
+      bindKeyboardInput(findViewById(R.id.keyboard_0), 0);
+      bindKeyboardInput(findViewById(R.id.keyboard_1), 1);
+      bindKeyboardInput(findViewById(R.id.keyboard_2), 2);
+      bindKeyboardInput(findViewById(R.id.keyboard_3), 3);
+      bindKeyboardInput(findViewById(R.id.keyboard_4), 4);
+      bindKeyboardInput(findViewById(R.id.keyboard_5), 5);
+      bindKeyboardInput(findViewById(R.id.keyboard_6), 6);
+      bindKeyboardInput(findViewById(R.id.keyboard_7), 7);
+      bindKeyboardInput(findViewById(R.id.keyboard_8), 8);
+      bindKeyboardInput(findViewById(R.id.keyboard_9), 9);
    }
 
    /**

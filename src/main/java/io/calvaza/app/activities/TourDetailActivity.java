@@ -176,13 +176,13 @@ public class TourDetailActivity extends BaseActivity implements TourDetailView {
             return windowInsets;
         });
 
-        header = (ViewGroup) findViewById(R.id.header);
-        scrollView = (ScrollView) findViewById(R.id.tour_scroll_view);
+        header = findViewById(R.id.header);
+        scrollView = findViewById(R.id.tour_scroll_view);
         pagerPlaceHolder = findViewById(R.id.tour_pager_placeholder);
         previousButton = findViewById(R.id.tour_pager_previous);
         nextButton = findViewById(R.id.tour_pager_next);
 
-        pager = (AssetImagePager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         pager.attachIndicator(findViewById(R.id.header_pager_indicator));
         pager.attachNavigationButtons(previousButton, nextButton);
 
@@ -191,26 +191,26 @@ public class TourDetailActivity extends BaseActivity implements TourDetailView {
         typeFalcView = findViewById(R.id.type_falc);
         typeFamilyView = findViewById(R.id.type_family);
 
-        headerTitleView = (AppCompatTextView) header.findViewById(R.id.header_title);
-        titleView = (AppCompatTextView) findViewById(R.id.tour_title);
-        subjectView = (AppCompatTextView) findViewById(R.id.tour_subject);
-        tourSyncImageView = (UrlImageView) findViewById(R.id.tour_sync_icon);
-        tourSyncTitleView = (UiTextView) findViewById(R.id.tour_sync_title);
-        tourSyncSizeView = (UiTextView) findViewById(R.id.tour_sync_size);
-        tourSyncSubjectView = (UiTextView) findViewById(R.id.tour_sync_subject);
+        headerTitleView = header.findViewById(R.id.header_title);
+        titleView = findViewById(R.id.tour_title);
+        subjectView = findViewById(R.id.tour_subject);
+        tourSyncImageView = findViewById(R.id.tour_sync_icon);
+        tourSyncTitleView = findViewById(R.id.tour_sync_title);
+        tourSyncSizeView = findViewById(R.id.tour_sync_size);
+        tourSyncSubjectView = findViewById(R.id.tour_sync_subject);
 
-        descriptionView = (CollapsibleTextView) findViewById(R.id.tour_description);
+        descriptionView = findViewById(R.id.tour_description);
         descriptionView.attachTo((ShowMoreButton) findViewById(R.id.tour_description_expand));
         descriptionView.setListener(new LaunchingReaderCollapsibleTextViewListener(AndroidDataSerializer.tourIdFrom(getIntent())));
 
-        playerView = (PlayerView) findViewById(R.id.audio_player);
+        playerView = findViewById(R.id.audio_player);
 
         bottomShadowView = findViewById(R.id.bottom_bar_shadow);
         preparingWrapperView = findViewById(R.id.tour_preparing_wrapper);
         startingWrapperView = findViewById(R.id.tour_starting_wrapper);
         downloadWrapperView = findViewById(R.id.tour_download_wrapper);
-        downloadLabelView = (AppCompatTextView) findViewById(R.id.tour_download_label);
-        downloadingProgressView = (ProgressIndicatorView) findViewById(R.id.tour_downloading_progress);
+        downloadLabelView = findViewById(R.id.tour_download_label);
+        downloadingProgressView = findViewById(R.id.tour_downloading_progress);
         downloadingWrapperView = findViewById(R.id.tour_downloading_wrapper);
         startWrapperView = findViewById(R.id.tour_start_wrapper);
         startLabelView = findViewById(R.id.tour_start_label);

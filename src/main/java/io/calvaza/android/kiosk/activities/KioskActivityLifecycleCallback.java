@@ -40,8 +40,8 @@ public class KioskActivityLifecycleCallback implements Application.ActivityLifec
         activity.setContentView(R.layout.activity_kiosk);
 
         View rootView = activity.findViewById(R.id.kiosk_root_view);
-        ImageView iconView = (ImageView) activity.findViewById(android.R.id.icon);
-        TextView infoView = (TextView) activity.findViewById(android.R.id.text1);
+        ImageView iconView = activity.findViewById(android.R.id.icon);
+        TextView infoView = activity.findViewById(android.R.id.text1);
 
         // Assumes the package declares a launcher activity. The flags restart the app in a fresh
         // task, and the lock-task callback reacts to FLAG_ACTIVITY_CLEAR_TASK by clearing its

@@ -43,7 +43,7 @@ public class UpdateAvailabilityView
 
         this.progressBar = findViewById(android.R.id.progress);
 
-        this.button = (Button) findViewById(android.R.id.button1);
+        this.button = findViewById(android.R.id.button1);
         this.button.setOnClickListener(this);
 
         CalvazaKiosk.availableUpdateRetriever().subscribe(new Action1<AvailableUpdate>() {

@@ -47,7 +47,7 @@ public class AddToFavoritesActivity extends BaseActivity implements AddToFavorit
 		// The exit animation is left at 0 here. getOutAnimation supplies the matching closing
 		// animation.
 		overridePendingTransition(R.anim.appearing_in, 0);
-		collectionRecyclerView = (SimpleCollectionsRecyclerView) findViewById(R.id.collection_recyclerView);
+		collectionRecyclerView = findViewById(R.id.collection_recyclerView);
 		collectionRecyclerView.setOnItemSelectedListener(onCollectionSelectedListener);
 		presenter = new AddToFavoritesPresenter(this, VisitContinuumInjector.visitContinuumRepository()
 				, VisitContinuumInjector.visitContinuumDecider(), AndroidDataSerializer.poiIdFrom(getIntent()));

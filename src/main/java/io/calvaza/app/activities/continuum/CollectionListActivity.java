@@ -66,7 +66,7 @@ public class CollectionListActivity extends BaseActivity implements OnItemSelect
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_continuum_collection_list);
-		gridView = (CalvazaGridView) findViewById(R.id.collection_list_grid);
+		gridView = findViewById(R.id.collection_list_grid);
 		gridView.setOnItemSelectedListener(this);
 		presenter = new CollectionListPresenter(this, VisitContinuumInjector.visitContinuumRepository());
 		presenter.startPresenting();

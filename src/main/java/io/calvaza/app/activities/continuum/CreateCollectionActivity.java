@@ -24,7 +24,7 @@ public class CreateCollectionActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_create_collection);
 		overridePendingTransition(R.anim.appearing_in, 0);
-		UiEditText collectionInput = (UiEditText) findViewById(R.id.collection_name_input);
+		UiEditText collectionInput = findViewById(R.id.collection_name_input);
 		collectionInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

@@ -76,8 +76,8 @@ class FiltersRecyclerView extends RecyclerView {
         
         FilterViewHolder(View v) {
             super(v);
-            textView = (AppCompatTextView) v.findViewById(android.R.id.text1);
-            switchView = (UiSwitchView) v.findViewById(R.id.ui_switch);
+            textView = v.findViewById(android.R.id.text1);
+            switchView = v.findViewById(R.id.ui_switch);
         }
     }
 }

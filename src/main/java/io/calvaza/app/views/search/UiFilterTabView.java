@@ -77,8 +77,8 @@ public class UiFilterTabView extends LinearLayout implements View.OnClickListene
         params.weight = 1;
         for (Filter filter : filters) {
             View v = inflater.inflate(R.layout.view_filter_tab, this, false);
-            UrlImageView imageView = (UrlImageView) v.findViewById(R.id.filter_image);
-            AppCompatTextView textView = (AppCompatTextView) v.findViewById(R.id.filter_text);
+            UrlImageView imageView = v.findViewById(R.id.filter_image);
+            AppCompatTextView textView = v.findViewById(R.id.filter_text);
             UiUtils.applyBackgroundColor(v, filter.getBackgroundColor());
             UiUtils.applyTextStyle(textView, filter.getTextStyle());
             imageView.dryLoad(UriUtils.pathToFileUri(filter.getImageUri()));

@@ -138,9 +138,9 @@ public class PlayerView extends FrameLayout implements ServiceConnection, View.O
 		previousButton = findViewById(R.id.audio_player_previous_button);
 		nextButton = findViewById(R.id.audio_player_next_button);
 		seekBar = SeekableView.seekableViewFrom(findViewById(R.id.audio_player_seek_bar));
-		durationTextView = (TextView) findViewById(R.id.audio_player_time_duration);
-		titleTextView = (TextView) findViewById(R.id.audio_player_title);
-		currentPositionTextView = (TextView) findViewById(R.id.audio_player_time_progress);
+		durationTextView = findViewById(R.id.audio_player_time_duration);
+		titleTextView = findViewById(R.id.audio_player_title);
+		currentPositionTextView = findViewById(R.id.audio_player_time_progress);
 		
 		setClickListenerSafely(this, playButton, pauseButton, backwardButton, restartButton, volumeButton, previousButton, nextButton);
 

@@ -175,8 +175,8 @@ public class ExtendedVideoView extends AbsVideoView implements View.OnClickListe
         playButton = findViewById(R.id.video_player_play_button);
         pauseButton = findViewById(R.id.video_player_pause_button);
         volumeButton = findViewById(R.id.video_player_volume_button);
-        positionTextView = (TextView) findViewById(R.id.video_player_time_progress);
-        durationTextView = (TextView) findViewById(R.id.video_player_time_duration);
+        positionTextView = findViewById(R.id.video_player_time_progress);
+        durationTextView = findViewById(R.id.video_player_time_duration);
         seekBar = SeekableView.seekableViewFrom(findViewById(R.id.video_player_seek_bar));
         // Placeholders until the player reports a duration.
         ViewUtils.setText("--:--", durationTextView, positionTextView);

@@ -32,8 +32,8 @@ public class ArtworkAuthorView extends RelativeLayout implements View.OnClickLis
         this.listener = listener;
 
         findViewById(R.id.go_to_author).setOnClickListener(this);
-        final AppCompatTextView artworkAuthorTitle = (AppCompatTextView) findViewById(R.id.artwork_author_title);
-        final AppCompatTextView artworkAuthorDate = (AppCompatTextView) findViewById(R.id.artwork_author_dates);
+        final AppCompatTextView artworkAuthorTitle = findViewById(R.id.artwork_author_title);
+        final AppCompatTextView artworkAuthorDate = findViewById(R.id.artwork_author_dates);
 
 
         artworkAuthorTitle.setText(formatPersonName(author.getFirstName(), author.getLastName(), calvazaUiRetriever()

@@ -25,14 +25,14 @@ class PagerArtworkItemView extends ArtworkItemView {
 
         LayoutInflater.from(context).inflate(R.layout.view_map_pager_artwork, this);
 
-        imageView = (FixedRatioUrlImageView) findViewById(R.id.item_imageview);
+        imageView = findViewById(R.id.item_imageview);
         // Fixed 4:3 image box.
         imageView.setRatio(4f / 3f, FixedRatioUrlImageView.ANCHOR_VERTICAL);
         imageView.setUrlTransformer(ConverterInjector.urlToDefaultUrlConverter());
 
-        authorView = (AppCompatTextView) findViewById(R.id.item_author_textview);
-        titleView = (AppCompatTextView) findViewById(R.id.item_title_textview);
-        dateView = (AppCompatTextView) findViewById(R.id.item_date_textview);
+        authorView = findViewById(R.id.item_author_textview);
+        titleView = findViewById(R.id.item_title_textview);
+        dateView = findViewById(R.id.item_date_textview);
         unavoidableView = findViewById(R.id.unavoidable_ribbon);
         favoriteView = null;
     }

@@ -43,7 +43,7 @@ public class RelationIsPartOfView extends RelativeLayout implements RelatedPoiVi
         setBackgroundColor(Color.WHITE);
         LayoutInflater.from(context).inflate(R.layout.view_relation_is_part_of, this);
         titleTextStyle = CalvazaUi.calvazaUiRetriever().getTextStyle("template.mobile2.pois.detail.screen.association.ispartof.title.text.style");
-        titleTextView = (AppCompatTextView) findViewById(android.R.id.text2);
+        titleTextView = findViewById(android.R.id.text2);
         findViewById(android.R.id.icon).setOnClickListener(this);
     }
     

@@ -37,8 +37,8 @@ public class ShowMoreButton extends FrameLayout {
         LayoutInflater.from(context).inflate(buttonsLayout, this, true);
 
         showMoreIconView = findViewById(R.id.show_more_icon);
-        showLessView = (AppCompatTextView) findViewById(R.id.show_less);
-        showMoreView = (AppCompatTextView) findViewById(R.id.show_more);
+        showLessView = findViewById(R.id.show_less);
+        showMoreView = findViewById(R.id.show_more);
 
         // position each text view in the frame according to its own gravity
         ((LayoutParams) showLessView.getLayoutParams()).gravity = showLessView.getGravity();

@@ -47,12 +47,12 @@ public class SearchResultArtistView extends RelativeLayout implements SearchResu
         LayoutInflater.from(context).inflate(R.layout.view_relation_contains_artwork, this);
         authorStyle = CalvazaUi.calvazaUiRetriever().getTextStyle("template.mobile2.pois.tiles.relation.containsArtwork.author.text.style");
         creationDateStyle = CalvazaUi.calvazaUiRetriever().getTextStyle("template.mobile2.pois.tiles.relation.containsArtwork.date.text.style");
-        imageView = (FixedRatioUrlImageView) findViewById(R.id.item_imageview);
+        imageView = findViewById(R.id.item_imageview);
         // 1.3333334 is 4/3, the same ratio the service rows use.
         imageView.setRatio(1.3333334F, 0);
         imageView.setUrlTransformer(ConverterInjector.urlToDefaultUrlConverter());
-        titleView = (AppCompatTextView) findViewById(R.id.item_title_textview);
-        subtitleView = (AppCompatTextView) findViewById(R.id.item_date_textview);
+        titleView = findViewById(R.id.item_title_textview);
+        subtitleView = findViewById(R.id.item_date_textview);
     }
 
     @Override

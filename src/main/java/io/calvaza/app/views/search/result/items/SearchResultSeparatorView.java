@@ -18,7 +18,7 @@ public class SearchResultSeparatorView extends RelativeLayout implements SearchR
     public SearchResultSeparatorView(Context context) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.view_search_result_separator_item, this);
-        textView = (AppCompatTextView) findViewById(android.R.id.text1);
+        textView = findViewById(android.R.id.text1);
     }
 
     @Override

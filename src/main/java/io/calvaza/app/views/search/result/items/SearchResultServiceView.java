@@ -38,10 +38,10 @@ public class SearchResultServiceView extends RelativeLayout implements SearchRes
         super(context);
         LayoutInflater.from(context).inflate(R.layout.view_search_result_service_item, this);
         titleStyle = CalvazaUi.calvazaUiRetriever().getTextStyle("template.mobile2.pois.tiles.service.text.style");
-        imageView = (FixedRatioUrlImageView) findViewById(R.id.item_imageview);
+        imageView = findViewById(R.id.item_imageview);
         imageView.setRatio(1.3333334F, 0);
         imageView.setUrlTransformer(ConverterInjector.urlToDefaultUrlConverter());
-        titleView = (AppCompatTextView) findViewById(R.id.item_title_textview);
+        titleView = findViewById(R.id.item_title_textview);
     }
 
     @Override

@@ -53,10 +53,10 @@ public class SearchResultTourView extends RelativeLayout implements SearchResult
     public SearchResultTourView(Context context) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.view_search_result_tour_item, this);
-        imageView = (FixedRatioUrlImageView) findViewById(R.id.tour_image);
+        imageView = findViewById(R.id.tour_image);
         imageView.setRatio(0.5f, 1);
         imageView.setUrlTransformer(ConverterInjector.urlToDefaultUrlConverter());
-        bannerView = (AppCompatTextView) findViewById(R.id.tour_title);
+        bannerView = findViewById(R.id.tour_title);
         // The banner colour is set once here and does not depend on the bound tour.
         CalvazaUi.calvazaUiApplier().setBackgroundColor(bannerView, "template.mobile2.tours.tiles.title.panel.color");
         titleStyle = CalvazaUi.calvazaUiRetriever().getTextStyle("template.mobile2.tours.tiles.title.panel.title.text.style");
