@@ -556,9 +556,9 @@ public class DataTourRepository implements TourRepository {
     public Observable<List<TourListItem>> observeToursWithTag(final String tag) {
         return observeToursListItem(new Func1<TourSimpleData, Boolean>() {
             @Override
-            public Boolean call(TourSimpleData s) {
+            public Boolean call(TourSimpleData tour) {
                 // Exact, case-sensitive match of the tag against the tour's tag list.
-                return s.getTags().contains(tag);
+                return tour.getTags().contains(tag);
             }
         });
     }

@@ -139,8 +139,8 @@ public class TourDetailPresenter {
                     }
 
                     @Override
-                    public void onNext(AssetData s) {
-                        missingSize += s.getSize();
+                    public void onNext(AssetData asset) {
+                        missingSize += asset.getSize();
                     }
 
                     @Override
@@ -175,8 +175,8 @@ public class TourDetailPresenter {
                     }
 
                     @Override
-                    public void onNext(AssetData s) {
-                        downloadedSize += s.getSize();
+                    public void onNext(AssetData asset) {
+                        downloadedSize += asset.getSize();
                         view.displayDownloadingState(downloadedSize, missingAssetsSize);
                     }
                 });

@@ -392,7 +392,7 @@ public class FileReadingReadableTourRepository implements ReadableTourRepository
     }
 
     @Override
-    public Observable<String> getNodeIdByIdentifier(String tourId, String externalId) {
+    public Observable<String> getNodeIdByIdentifier(String identifier, String lang) {
         return Observable.error(new UnsupportedOperationException());
     }
 
