@@ -19,6 +19,8 @@ import io.calvaza.android.common.Converter;
 import io.calvaza.android.common.Provider;
 import io.calvaza.android.manifest.models.AssetDefinition;
 
+import org.apache.commons.io.IOUtils;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
@@ -84,8 +86,8 @@ public class CalvazaAssetInspector {
                 } catch (FileNotFoundException e) {
                     subscriber.onError(e);
                 } finally {
-                    closeQuietly(reader);
-                    closeQuietly(defaultReader);
+                    IOUtils.closeQuietly(reader);
+                    IOUtils.closeQuietly(defaultReader);
                 }
             }
         });
@@ -171,20 +173,10 @@ public class CalvazaAssetInspector {
                 } catch (IOException e) {
                     subscriber.onError(e);
                 } finally {
-                    closeQuietly(reader);
-                    closeQuietly(defaultReader);
+                    IOUtils.closeQuietly(reader);
+                    IOUtils.closeQuietly(defaultReader);
                 }
             }
         });
-    }
-
-    private static void closeQuietly(Reader reader) {
-        if (reader == null) {
-            return;
-        }
-        try {
-            reader.close();
-        } catch (IOException ignored) {
-        }
     }
 }
