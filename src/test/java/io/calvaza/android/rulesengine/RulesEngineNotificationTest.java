@@ -31,6 +31,7 @@ import java.util.List;
 
 import static io.calvaza.android.rulesengine.CalvazaEngineTest.nextScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * A notify action of the scenario, shown full screen and listed in the notification screen, in a class of its own: the engine's handlers keep the database of the application
@@ -53,6 +54,10 @@ public class RulesEngineNotificationTest {
         CalvazaManifest.getManifestExtractor().refresh();
         CalvazaUi.jsonMetadata().refresh();
         CalvazaEngineTest.startWithAScreen();
+        // the tour set reaches the scenario even when the info sent along holds quotes and a backslash
+        RulesEngineInjector.rulesEngine().executeString("CONTEXT.tours = {}; LOAD_TOURSET('say \"hi\" \\\\ bye')");
+        CalvazaEngineTest.idleUntil(() -> RulesEngineInjector.rulesEngine().executeBool("'tour-1' in CONTEXT.tours"));
+        assertTrue(RulesEngineInjector.rulesEngine().executeBool("'tour-1' in CONTEXT.tours"));
         RulesEngineInjector.rulesEngine().send(TourEventFactory.startTourEvent("tour-1"));
         assertEquals(PoiMapActivity.class.getName(), nextScreen().getComponent().getClassName());
 

@@ -2,6 +2,8 @@ package io.calvaza.android.rulesengine.engine.managers.actions.handlers;
 
 import android.util.Log;
 
+import com.google.gson.Gson;
+
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.functions.Consumer;
@@ -33,8 +35,8 @@ public class LoadingToursetActionHandler extends NoOpCalvazaActionHandler {
     @Override
     public void onActionCalled(ActionName name, Map<String, String> args) {
         if (name == ActionName.LOAD_TOURSET) {
-            // Get the info string that is passed along with the TOURSET, quoted, or "null" when absent.
-            String info = args == null ? "null" : args.get("info") == null ? "null" : "\"" + args.get("info") + "\"";
+            // The info string passed along with the TOURSET, as a JavaScript string literal, or "null" when absent.
+            String info = args == null ? "null" : new Gson().toJson(args.get("info"));
             toursObservable
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
