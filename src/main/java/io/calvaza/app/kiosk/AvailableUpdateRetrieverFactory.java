@@ -3,6 +3,7 @@ package io.calvaza.app.kiosk;
 import com.google.gson.Gson;
 
 import io.calvaza.android.kiosk.beans.AvailableUpdate;
+import io.calvaza.app.BuildConfig;
 
 import java.io.IOException;
 
@@ -38,9 +39,9 @@ public class AvailableUpdateRetrieverFactory {
                     Request request = new Request.Builder().url(jsonUrl).build();
                     Response response = okHttpClient.newCall(request).execute();
                     AvailableUpdate availableUpdate = gson.fromJson(response.body().string(), AvailableUpdate.class);
-                    // Only a version code above this fixed threshold counts as an update. Anything
+                    // Only a version code above the installed one counts as an update. Anything
                     // else emits null, so subscribers must treat null as "no update".
-                    if (availableUpdate.getVersionCode() > 2025111217L) {
+                    if (availableUpdate.getVersionCode() > BuildConfig.VERSION_CODE) {
                         return Single.just(availableUpdate);
                     } else {
                         return Single.just(null);
