@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 
 import io.calvaza.android.ui.CalvazaUi;
 import io.calvaza.android.utils.ViewUtils;
@@ -148,7 +149,7 @@ public class CollapsibleTextView extends UiTextView {
             this.isCollapsed = isCollapsed;
             int targetHeight = isCollapsed ? collapsedHeight : expandedHeight;
             // This animates from the current height to the target over 500 ms. The update listener
-            // also writes the layout params so the parent allots that height.
+            // also writes the layout params so the parent allots that height until the end.
             final ObjectAnimator animator = ObjectAnimator.ofInt(this, "height", targetHeight)
                     .setDuration(500);
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -176,6 +177,9 @@ public class CollapsibleTextView extends UiTextView {
                     if ( isCollapsed ) {
                         setMaxLines(collapsedMaxLine);
                     }
+                    // The fixed height the animation set is lifted, so a later text gets its own size.
+                    setMinHeight(0);
+                    getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 }
             });
             animator.start();
