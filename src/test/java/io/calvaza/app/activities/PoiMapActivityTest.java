@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.graphics.Point;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -90,13 +91,20 @@ public class PoiMapActivityTest {
         return focused;
     }
 
-    /** A tap on the map where the marker stands. */
-    private static void tap(AbsOsmMapView map, double latitude, double longitude) {
+    /** A tap near the upper left corner of the POI's marker, which stands upright on its point on the turned map. */
+    private static void tap(MapWrapperView wrapper, String poi, double latitude, double longitude) {
+        AbsOsmMapView map = (AbsOsmMapView) wrapper.getMapView();
+        wrapper.setFocusOn(Arrays.asList(poi));
+        shadowOf(Looper.getMainLooper()).idle();
+        Drawable marker = map.getOverlays().stream().filter(o -> o instanceof MultipleItemizedIconOverlay)
+                .flatMap(o -> ((MultipleItemizedIconOverlay<?>) o).getFocus().stream()).findFirst().get().getMarker(0);
+        wrapper.clearMarkerFocus();
         Point onMap = map.getProjection().toPixels(new GeoPoint(latitude, longitude), null);
-        Point point = map.getProjection().rotateAndScalePoint(onMap.x, onMap.y - 5, null); // just above, the map turned
+        Point point = map.getProjection().rotateAndScalePoint(onMap.x, onMap.y, null);
+        float x = point.x - marker.getIntrinsicWidth() * 0.4f, y = point.y - marker.getIntrinsicHeight() * 0.9f;
         long now = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point.x, point.y, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, point.x, point.y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
@@ -126,7 +134,7 @@ public class PoiMapActivityTest {
         idleUntil(() -> wrapper.getMapView() != groundFloor && wrapper.getMapView() != MapView.NO_OP);
         assertEquals(1, markers(wrapper, "poi-1", "poi-2", "poi-3", "poi-5")); // poi-3
 
-        tap((AbsOsmMapView) wrapper.getMapView(), 43.60020, 1.44020);
+        tap(wrapper, "poi-3", 43.60020, 1.44020);
         assertTrue(wrapper.hasMarkerFocused());
         ViewGroup pager = (ViewGroup) ((ViewGroup) map.findViewById(R.id.poi_map_pager)).getChildAt(0);
         idleUntil(() -> pager.findViewWithTag(0) != null);

@@ -107,6 +107,13 @@ public class MultipleItemizedIconOverlay<Item extends OverlayItem> extends Overl
     }
 
     /**
+     * Whether the touch falls on the marker as onDrawItem draws it at the point.
+     */
+    protected boolean isHit(Drawable marker, Point point, Projection projection, Point touch) {
+        return marker.getBounds().contains(touch.x, touch.y);
+    }
+
+    /**
      * The topmost item under the touch, or -1. The map view hands overlays its touches already unrotated.
      */
     private int hitIndex(MotionEvent event, MapView mapView) {
@@ -115,7 +122,7 @@ public class MultipleItemizedIconOverlay<Item extends OverlayItem> extends Overl
         int hit = -1;
         for (int i = 0; i < items.size(); i++) {
             boolean onTop = hit < 0 || focus.contains(items.get(i)) || !focus.contains(items.get(hit));
-            if (onTop && placeMarker(items.get(i), projection).getBounds().contains(touch.x, touch.y)) {
+            if (onTop && isHit(placeMarker(items.get(i), projection), point, projection, touch)) {
                 hit = i;
             }
         }

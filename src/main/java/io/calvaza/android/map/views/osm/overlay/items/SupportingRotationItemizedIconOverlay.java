@@ -2,6 +2,7 @@ package io.calvaza.android.map.views.osm.overlay.items;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 
@@ -25,5 +26,18 @@ public class SupportingRotationItemizedIconOverlay<Item extends OverlayItem> ext
         canvas.rotate(-projection.getOrientation(), point.x, point.y);
         super.onDrawItem(canvas, marker, point, projection);
         canvas.restore();
+    }
+
+    /**
+     * The marker is drawn turned back by the map's orientation around its point, so the touch is
+     * turned the same way the map is before it is tested against the marker's bounds.
+     */
+    @Override
+    protected boolean isHit(Drawable marker, Point point, Projection projection, Point touch) {
+        float[] turned = {touch.x, touch.y};
+        Matrix matrix = new Matrix();
+        matrix.setRotate(projection.getOrientation(), point.x, point.y);
+        matrix.mapPoints(turned);
+        return super.isHit(marker, point, projection, new Point(Math.round(turned[0]), Math.round(turned[1])));
     }
 }
