@@ -17,6 +17,7 @@ import io.calvaza.app.injectors.jsrules.RulesEngineInjector;
 import io.calvaza.app.injectors.search.SearchEngineInjector;
 import io.calvaza.app.injectors.views.HeaderManagerInjector;
 import io.calvaza.app.mvp.bean.search.SearchResult;
+import io.calvaza.app.mvp.rx.NoOpSubscription;
 import io.calvaza.app.mvp.search.SearchEngine;
 import io.calvaza.app.utils.AndroidDataSerializer;
 import io.calvaza.app.views.drawer.HeaderManager;
@@ -39,7 +40,7 @@ public class ExploreResultActivity extends BaseActivity implements OnItemSelecte
      * Types 1, 3 and 4 navigate, and type 2 goes through the rules engine.
      */
     private RulesEngine rulesEngine = RulesEngineInjector.rulesEngine();
-    private Subscription searchSubscription;
+    private Subscription searchSubscription = new NoOpSubscription();
 
 
     @NonNull
@@ -97,9 +98,7 @@ public class ExploreResultActivity extends BaseActivity implements OnItemSelecte
 
     @Override
     protected void onDestroy() {
-        if (searchSubscription != null) {
-            searchSubscription.unsubscribe();
-        }
+        searchSubscription.unsubscribe();
         super.onDestroy();
     }
 

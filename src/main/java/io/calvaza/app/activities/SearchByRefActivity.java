@@ -12,6 +12,7 @@ import io.calvaza.app.constants.JsScreenName;
 import io.calvaza.app.injectors.StatisticsInjector;
 import io.calvaza.app.injectors.search.SearchEngineInjector;
 import io.calvaza.app.injectors.views.HeaderManagerInjector;
+import io.calvaza.app.mvp.rx.NoOpSubscription;
 import io.calvaza.app.mvp.search.SearchEngine;
 import io.calvaza.app.utils.AndroidDataSerializer;
 import io.calvaza.app.views.drawer.HeaderManager;
@@ -28,7 +29,7 @@ public class SearchByRefActivity extends BaseActivity {
    private final View.OnClickListener onKeyboardNumberClickListener = new OnKeyboardNumberClickListener();
    private AppCompatTextView searchInput;
    private View errorView;
-   private Subscription searchSubscription;
+   private Subscription searchSubscription = new NoOpSubscription();
 
    @Override
    protected HeaderManager headerManager() {
@@ -108,9 +109,7 @@ public class SearchByRefActivity extends BaseActivity {
 
    @Override
    protected void onDestroy() {
-      if (searchSubscription != null) {
-         searchSubscription.unsubscribe();
-      }
+      searchSubscription.unsubscribe();
       super.onDestroy();
    }
 

@@ -6,6 +6,7 @@ import io.calvaza.app.mvp.bean.RelationType;
 import io.calvaza.app.mvp.bean.aspects.RelatedPoiItem;
 import io.calvaza.app.mvp.bean.continuum.ContinuumCollection;
 import io.calvaza.app.mvp.repository.tour.VisitContinuumRepository;
+import io.calvaza.app.mvp.rx.NoOpAction;
 import io.calvaza.app.mvp.rx.NoOpSubscription;
 import io.calvaza.app.mvp.views.continuum.CollectionNodeListView;
 
@@ -48,12 +49,8 @@ public class CollectionNodeListPresenter {
                         }
                     }
                 },
-                new Action1<Throwable>() {
-                    @Override
-                    public void call(Throwable throwable) {
-                        // No title is shown when the collections cannot be loaded.
-                    }
-                });
+                // No title is shown when the collections cannot be loaded.
+                new NoOpAction());
         refreshItems();
     }
 
@@ -104,11 +101,7 @@ public class CollectionNodeListPresenter {
                             }
                         }
                     },
-                    new Action1<Throwable>() {
-                        @Override
-                        public void call(Throwable throwable) {
-                            // The empty view stays when the nodes cannot be loaded.
-                        }
-                    });
+                    // The empty view stays when the nodes cannot be loaded.
+                    new NoOpAction());
     }
 }
